@@ -1,0 +1,70 @@
+package app.calc.ui
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.norrelor.android.R
+import app.util.AppHelpers
+
+class RateItemClickListener2(
+    val owner: SipCalculatorFragment,
+    val holder: SipCalculatorFragment.ReportRowHolder
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // The view tag holds the row index into rateofRetrunList.
+        val idx = view!!.tag as Int
+        var rateRounded = owner.rateofRetrunList[idx].rate.toString()
+        // add a check, if period selected
+        if (idx != 0) {
+            if (AppHelpers.containsInResultItem(
+                    owner, "getratePeriod(mActivity)",
+                    "Period", false
+                )
+            ) {
+                // Taking the text up to the first dot drops the fraction. For example, "12.0"
+                // becomes "12".
+                if (!owner.expReturn.contains(".")) {
+                    rateRounded =
+                        rateRounded.substring(0, rateRounded.indexOf("."))
+                }
+            }
+
+
+            if (AppHelpers.containsInResultItem(
+                    owner, "getratePeriod(mActivity)",
+                    "Rate of Return(%)", false
+                )
+            ) {
+                // In Rate of Return(%) mode the rate is always cut to its whole part.
+                rateRounded = rateRounded.substring(0, rateRounded.indexOf("."))
+            }
+        } else {
+            // Row 0 keeps decimals only when the typed expected return already has a decimal
+            // point.
+            if (!owner.expReturn.contains(".")) {
+                rateRounded =
+                    rateRounded.substring(0, rateRounded.indexOf("."))
+            }
+
+        }
+
+        //now add to the chosen rate
+        if (owner.periodUnit == 0) {
+            owner.invest_period.setText(
+                (owner.rateofRetrunList[idx].months / 12).toString()
+            )
+        } else if (owner.periodUnit == 1) {
+            owner.invest_period.setText(
+                owner.rateofRetrunList[idx].months.toString()
+            )
+        }
+
+        owner.exp_Return.setText(rateRounded)
+
+        val layout = holder.getLayout()
+        layout.setBackgroundColor(ContextCompat.getColor(owner.requireHostActivity(), R.color.lightmorepurple))
+
+        // Inputs are re-read from the updated fields before recalculating.
+        owner.readInputs()
+        owner.calculate()
+    }
+}

@@ -1,0 +1,17 @@
+package app.calc.ui
+
+import android.view.View
+
+class RateItemComputeListener(val owner: SipCalculatorFragment) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        val idx = view!!.tag as Int
+        val months = owner.rateofRetrunList[idx].months
+        val rate = owner.rateofRetrunList[idx].rate
+        val principal = owner.monthSip
+
+        // The tagged row supplies months and rate. Reports open after the breakdown is built.
+        owner.buildSipBreakdown(principal.toDouble(), months, rate)
+        owner.openReports()
+    }
+}

@@ -1,0 +1,11 @@
+package app.calc.ui
+
+/**
+ * A Runnable, so the dialog can be dismissed from a delayed Handler post.
+ */
+internal class SipDialogDismissLater(private val outer: SipTargetFragment) : Runnable {
+    override fun run() {
+        val outer = outer
+        outer.dialog.dismiss()
+    }
+}
