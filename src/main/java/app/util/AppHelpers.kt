@@ -2,19 +2,11 @@ package app.util
 
 import android.app.AlertDialog
 import android.os.Handler
-import android.os.Parcel
-import android.os.RemoteException
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
 
-import androidx.recyclerview.widget.RecyclerView
-
-import b.o.c.m
-
-import c.b.b.a.a.v.b.h1
-import c.b.b.a.f.a_2
-import c.b.b.b.b.b_2
+import app.prefs.PrefsHelper
 
 import app.calc.ui.LumpSumFragment
 import app.calc.ui.LumpSumTargetFragment
@@ -23,343 +15,315 @@ import app.calc.ui.SipTargetFragment
 
 import org.xmlpull.v1.XmlPullParser
 
-/**
- * Returns the iterable's own iterator. The name and function arguments do not affect the result.
- */
-inline fun iteratorOfIterable(
-    iterable: Iterable<*>,
-    iterableName: String?,
-    function: Function1<*, *>,
-    functionName: String?
-): Iterator<*> {
-    return iterable.iterator()
-}
+object AppHelpers {
+    /**
+     * Returns the iterable's own iterator. The name and function arguments do not affect the result.
+     */
+    inline fun iteratorOfIterable(
+        iterable: Iterable<*>,
+        iterableName: String?,
+        function: Function1<*, *>,
+        functionName: String?
+    ): Iterator<*> {
+        return iterable.iterator()
+    }
 
-inline fun iteratorOfSequence(
-    sequence: Sequence<*>,
-    sequenceName: String?,
-    function: Function1<*, *>,
-    functionName: String?
-): Iterator<*> {
-    return sequence.iterator()
-}
+    inline fun iteratorOfSequence(
+        sequence: Sequence<*>,
+        sequenceName: String?,
+        function: Function1<*, *>,
+        functionName: String?
+    ): Iterator<*> {
+        return sequence.iterator()
+    }
 
-/**
- * A null string is appended as the text "null". For example, ("Year ", 5, null) gives "Year
- * 5null".
- */
-inline fun newBuilderWithInt(
-    first: String?,
-    value: Int,
-    suffix: String?
-): StringBuilder {
-    return StringBuilder().append(first).append(value).append(suffix)
-}
+    /**
+     * A null string is appended as the text "null". For example, ("Year ", 5, null) gives "Year
+     * 5null".
+     */
+    inline fun newBuilderWithInt(
+        first: String?,
+        value: Int,
+        suffix: String?
+    ): StringBuilder {
+        return StringBuilder().append(first).append(value).append(suffix)
+    }
 
-inline fun newBuilderOf(value: String?): StringBuilder {
-    return StringBuilder().append(value)
-}
+    inline fun newBuilderOf(value: String?): StringBuilder {
+        return StringBuilder().append(value)
+    }
 
-inline fun appendWithLong(
-    builder: StringBuilder,
-    first: String?,
-    value: Long,
-    suffix: String?
-) {
-    builder.append(first).append(value).append(suffix)
-}
+    inline fun appendWithLong(
+        builder: StringBuilder,
+        first: String?,
+        value: Long,
+        suffix: String?
+    ) {
+        builder.append(first).append(value).append(suffix)
+    }
 
-inline fun appendFourStrings(
-    builder: StringBuilder,
-    first: String?,
-    second: String?,
-    third: String?,
-    fourth: String?
-) {
-    builder.append(first).append(second).append(third).append(fourth)
-}
+    inline fun appendFourStrings(
+        builder: StringBuilder,
+        first: String?,
+        second: String?,
+        third: String?,
+        fourth: String?
+    ) {
+        builder.append(first).append(second).append(third).append(fourth)
+    }
 
-// Bit 2 of defaultMask means the caller left ignoreCase at its default (case-sensitive).
-fun LumpSumFragment.containsInDisplayItem(
-    expressionName: String?,
-    expected: String,
-    ignoreCase: Boolean,
-    defaultMask: Int,
-    marker: Any?
-): Boolean {
-    // A defaultMask of 2 or 3 ignores the ignoreCase argument. A mask of 0 or 1 uses it as passed.
-    return b_2
-        .w(J0())
-        .contains(
-            expected,
-            if ((defaultMask and 2) != 0) false else ignoreCase
-        )
-}
+    // Bit 2 of defaultMask means the caller left ignoreCase at its default (case-sensitive).
+    fun containsInDisplayItem(
+        fragment: LumpSumFragment,
+        expressionName: String?,
+        expected: String,
+        ignoreCase: Boolean = false,
+        defaultMask: Int = 0,
+        marker: Any? = null
+    ): Boolean {
+        // A defaultMask of 2 or 3 ignores the ignoreCase argument. A mask of 0 or 1 uses it as passed.
+        return PrefsHelper
+            .getRatePeriod(fragment.requireActivity())
+            .contains(
+                expected,
+                if ((defaultMask and 2) != 0) false else ignoreCase
+            )
+    }
 
-/**
- * Throws NumberFormatException for empty, non-numeric or out-of-range text, such as "2147483648".
- */
-inline fun parseIntWithName(value: String, name: String?): Int {
-    return value.toInt()
-}
+    /**
+     * Throws NumberFormatException for empty, non-numeric or out-of-range text, such as "2147483648".
+     */
+    inline fun parseIntWithName(value: String, name: String?): Int {
+        return value.toInt()
+    }
 
-fun LumpSumTargetFragment.containsInHistoryItem(
-    expressionName: String?,
-    expected: String,
-    ignoreCase: Boolean,
-    defaultMask: Int,
-    marker: Any?
-): Boolean {
-    return b_2
-        .w(J0())
-        .contains(expected, if ((defaultMask and 2) != 0) false else ignoreCase)
-}
+    fun containsInHistoryItem(
+        fragment: LumpSumTargetFragment,
+        expressionName: String?,
+        expected: String,
+        ignoreCase: Boolean = false,
+        defaultMask: Int = 0,
+        marker: Any? = null
+    ): Boolean {
+        return PrefsHelper
+            .getRatePeriod(fragment.requireActivity())
+            .contains(expected, if ((defaultMask and 2) != 0) false else ignoreCase)
+    }
 
-fun SipCalculatorFragment.containsInResultItem(
-    expressionName: String?,
-    expected: String,
-    ignoreCase: Boolean,
-    defaultMask: Int,
-    marker: Any?
-): Boolean {
-    return b_2
-        .w(J0())
-        .contains(expected, if ((defaultMask and 2) != 0) false else ignoreCase)
-}
+    fun containsInResultItem(
+        fragment: SipCalculatorFragment,
+        expressionName: String?,
+        expected: String,
+        ignoreCase: Boolean = false,
+        defaultMask: Int = 0,
+        marker: Any? = null
+    ): Boolean {
+        return PrefsHelper
+            .getRatePeriod(fragment.requireActivity())
+            .contains(expected, if ((defaultMask and 2) != 0) false else ignoreCase)
+    }
 
-fun SipTargetFragment.containsInErrorItem(
-    expressionName: String?,
-    expected: String,
-    ignoreCase: Boolean,
-    defaultMask: Int,
-    marker: Any?
-): Boolean {
-    return b_2
-        .w(J0())
-        .contains(expected, if ((defaultMask and 2) != 0) false else ignoreCase)
-}
+    fun containsInErrorItem(
+        fragment: SipTargetFragment,
+        expressionName: String?,
+        expected: String,
+        ignoreCase: Boolean = false,
+        defaultMask: Int = 0,
+        marker: Any? = null
+    ): Boolean {
+        return PrefsHelper
+            .getRatePeriod(fragment.requireActivity())
+            .contains(expected, if ((defaultMask and 2) != 0) false else ignoreCase)
+    }
 
-/**
- * A negative amount converts to a large UInt, so the sum wraps. For example, 5u plus -1 gives 4u,
- * and UInt.MAX_VALUE plus 1 gives 0u.
- */
-inline fun addToUInt(value: UInt, amount: Int): UInt {
-    return value + amount.toUInt()
-}
+    /**
+     * A negative amount converts to a large UInt, so the sum wraps. For example, 5u plus -1 gives 4u,
+     * and UInt.MAX_VALUE plus 1 gives 0u.
+     */
+    inline fun addToUInt(value: UInt, amount: Int): UInt {
+        return value + amount.toUInt()
+    }
 
-/**
- * The title is set before create() so the dialog shows it. The dialog is created but not shown.
- */
-inline fun targetCreateTitledAlertDialog(
-    builder: AlertDialog.Builder,
-    title: String?,
-    expressionName: String?
-): AlertDialog {
-    builder.setTitle(title)
-    return builder.create()
-}
+    /**
+     * The title is set before create() so the dialog shows it. The dialog is created but not shown.
+     */
+    inline fun buildTitledDialog(
+        builder: AlertDialog.Builder,
+        title: String?,
+        expressionName: String?
+    ): AlertDialog {
+        builder.setTitle(title)
+        return builder.create()
+    }
 
-/**
- * Handler() binds to the calling thread's Looper and throws if that thread has none.
- */
-inline fun RadioButton.setCheckedAndCreateHandler(checked: Boolean): Handler {
-    isChecked = checked
-    return Handler()
-}
+    /**
+     * Handler() binds to the calling thread's Looper and throws if that thread has none.
+     */
+    inline fun setCheckedAndCreateHandler(radio: RadioButton, checked: Boolean): Handler {
+        radio.isChecked = checked
+        return Handler()
+    }
 
-/**
- * The message and cause go only to h1.h. The returned exception carries neither.
- */
-inline fun newRemoteExceptionForward(message: String?, t: Throwable?): RemoteException {
-    h1.h(message, t);
-    return RemoteException()
-}
+    fun newBuilderOfTwo(first: String?, second: String?): StringBuilder {
+        return StringBuilder().append(first).append(second)
+    }
 
-// Reads a strong binder, turns it into its interface and recycles the parcel.
-fun readBinderInterfaceAndRecycle(parcel: Parcel): a_2? {
-    // The parcel is recycled once the binder is read, so callers must not use it after this
-    // returns.
-    val result = a_2.a_3.b0(parcel.readStrongBinder())
-    parcel.recycle()
-    return result
-}
+    /**
+     * A key that is already present keeps its original insertion position, but its previous value is
+     * replaced by the new empty list.
+     */
+    fun putNewListInLinkedMap(map: LinkedHashMap<Any?, Any?>, key: Any?): ArrayList<Any?> {
+        val list = ArrayList<Any?>()
+        map.put(key, list)
+        return list
+    }
 
-fun newBuilderOfTwo(first: String?, second: String?): StringBuilder {
-    return StringBuilder().append(first).append(second)
-}
+    /**
+     * Any value already stored under the key is replaced.
+     */
+    fun putNewListInMap(map: MutableMap<Any?, Any?>, key: Any?): ArrayList<Any?> {
+        val list = ArrayList<Any?>()
+        map.put(key, list)
+        return list
+    }
 
-/**
- * A key that is already present keeps its original insertion position, but its previous value is
- * replaced by the new empty list.
- */
-fun putNewListInLinkedMap(map: LinkedHashMap<Any?, Any?>, key: Any?): ArrayList<Any?> {
-    val list = ArrayList<Any?>()
-    map.put(key, list)
-    return list
-}
+    fun scaleAndOffset(value: Float, origin: Float, scale: Float, offset: Float): Float {
+        // For example, value 15, origin 10, scale 2 and offset 1 give 11.
+        return (value - origin) * scale + offset
+    }
 
-/**
- * Any value already stored under the key is replaced.
- */
-fun putNewListInMap(map: MutableMap<Any?, Any?>, key: Any?): ArrayList<Any?> {
-    val list = ArrayList<Any?>()
-    map.put(key, list)
-    return list
-}
+    /**
+     * An overflowing sum wraps silently.
+     */
+    fun sumOfFour(first: Int, second: Int, third: Int, fourth: Int): Int {
+        return first + second + third + fourth
+    }
 
-// Reads the ring buffer's head and wrap-around helper of ArrayDeque directly.
-@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-fun dequeIndexAfterHead(deque: ArrayDeque<*>, offset: Int, target: ArrayDeque<*>): Int {
-    // Uses the head of deque but wraps against target's backing array. For example, with capacity
-    // 8, head 6 and offset 3, the result is 1.
-    return target.positiveMod(deque.head + offset)
-}
+    fun showLayoutAndFindView(
+        layout: LinearLayout,
+        visibility: Int,
+        view: View,
+        id: Int,
+        expressionName: String?
+    ): View {
+        layout.visibility = visibility
+        val found: View = view.findViewById(id)
+        return found
+    }
 
-fun scaleAndOffset(value: Float, origin: Float, scale: Float, offset: Float): Float {
-    // For example, value 15, origin 10, scale 2 and offset 1 give 11.
-    return (value - origin) * scale + offset
-}
+    fun invokeOnChar(sequence: CharSequence, index: Int, function: (Char) -> Any?): Any? {
+        return function(sequence[index])
+    }
 
-/**
- * An overflowing sum wraps silently.
- */
-fun sumOfFour(first: Int, second: Int, third: Int, fourth: Int): Int {
-    return first + second + third + fourth
-}
+    fun invokeOnUByte(bytes: ByteArray, index: Int, function: (UByte) -> Any?): Any? {
+        // The bit pattern is kept, so byte -1 arrives as 255u.
+        return function(bytes[index].toUByte())
+    }
 
-fun showLayoutAndFindView(
-    layout: LinearLayout,
-    visibility: Int,
-    view: View,
-    id: Int,
-    expressionName: String?
-): View {
-    layout.visibility = visibility
-    val found: View = view.findViewById(id)
-    return found
-}
+    fun invokeOnUInt(ints: IntArray, index: Int, function: (UInt) -> Any?): Any? {
+        return function(ints[index].toUInt())
+    }
 
-fun invokeOnChar(sequence: CharSequence, index: Int, function: (Char) -> Any?): Any? {
-    return function(sequence[index])
-}
+    fun invokeOnULong(longs: LongArray, index: Int, function: (ULong) -> Any?): Any? {
+        return function(longs[index].toULong())
+    }
 
-fun invokeOnUByte(bytes: ByteArray, index: Int, function: (UByte) -> Any?): Any? {
-    // The bit pattern is kept, so byte -1 arrives as 255u.
-    return function(bytes[index].toUByte())
-}
+    fun invokeOnUShort(shorts: ShortArray, index: Int, function: (UShort) -> Any?): Any? {
+        return function(shorts[index].toUShort())
+    }
 
-fun invokeOnUInt(ints: IntArray, index: Int, function: (UInt) -> Any?): Any? {
-    return function(ints[index].toUInt())
-}
+    /**
+     * Capacity is only the starting size, and the builder grows past it. A negative capacity throws.
+     */
+    fun sizedStringWithInt(capacity: Int, first: String?, value: Int): String {
+        return StringBuilder(capacity).append(first).append(value).toString()
+    }
 
-fun invokeOnULong(longs: LongArray, index: Int, function: (ULong) -> Any?): Any? {
-    return function(longs[index].toULong())
-}
+    fun sizedStringWithTwoInts(
+        capacity: Int,
+        first: String?,
+        firstValue: Int,
+        second: String?,
+        secondValue: Int
+    ): String {
+        return StringBuilder(capacity).append(first).append(firstValue).append(second).append(secondValue).toString()
+    }
 
-fun invokeOnUShort(shorts: ShortArray, index: Int, function: (UShort) -> Any?): Any? {
-    return function(shorts[index].toUShort())
-}
+    fun sizedStringWithLong(capacity: Int, first: String?, value: Long, suffix: String?): String {
+        return StringBuilder(capacity).append(first).append(value).append(suffix).toString()
+    }
 
-/**
- * Capacity is only the starting size, and the builder grows past it. A negative capacity throws.
- */
-fun sizedStringWithInt(capacity: Int, first: String?, value: Int): String {
-    return StringBuilder(capacity).append(first).append(value).toString()
-}
+    fun scaleDivideOffset(value: Int, factor: Int, divisor: Int, offset: Int): Int {
+        // Multiplies before dividing, and the division truncates. For example, 7, 3, 2 and 1 give 21 /
+        // 2 = 10, then 11. A large product can overflow.
+        return value * factor / divisor + offset
+    }
 
-fun sizedStringWithTwoInts(
-    capacity: Int,
-    first: String?,
-    firstValue: Int,
-    second: String?,
-    secondValue: Int
-): String {
-    return StringBuilder(capacity).append(first).append(firstValue).append(second).append(secondValue).toString()
-}
+    fun concatWithInt(first: String?, value: Int, suffix: String?): String {
+        // A null first or suffix appears as "null" in the result.
+        return "$first$value$suffix"
+    }
 
-fun sizedStringWithLong(capacity: Int, first: String?, value: Long, suffix: String?): String {
-    return StringBuilder(capacity).append(first).append(value).append(suffix).toString()
-}
+    fun concatTwo(first: String?, second: String?): String {
+        return "$first$second"
+    }
 
-fun scaleDivideOffset(value: Int, factor: Int, divisor: Int, offset: Int): Int {
-    // Multiplies before dividing, and the division truncates. For example, 7, 3, 2 and 1 give 21 /
-    // 2 = 10, then 11. A large product can overflow.
-    return value * factor / divisor + offset
-}
+    fun concatThree(first: String?, second: String?, third: String?): String {
+        return "$first$second$third"
+    }
 
-fun appendRecyclerViewLabel(view: RecyclerView, builder: StringBuilder): String {
-    builder.append(view.A())
-    return builder.toString()
-}
+    /**
+     * Appends into the caller's builder, which keeps the added text after this returns.
+     */
+    fun appendTwoAndBuild(builder: StringBuilder, first: String?, second: String?): String {
+        builder.append(first)
+        builder.append(second)
+        return builder.toString()
+    }
 
-fun concatWithInt(first: String?, value: Int, suffix: String?): String {
-    // A null first or suffix appears as "null" in the result.
-    return "$first$value$suffix"
-}
+    fun appendThreeAndBuild(builder: StringBuilder, first: String?, second: String?, third: String?): String {
+        builder.append(first)
+        builder.append(second)
+        builder.append(third)
+        return builder.toString()
+    }
 
-fun concatAround(first: String?, value: m?, suffix: String?): String {
-    return "$first$value$suffix"
-}
+    fun appendFourAndBuild(
+        builder: StringBuilder,
+        first: String?,
+        second: String?,
+        third: String?,
+        fourth: String?
+    ): String {
+        builder.append(first)
+        builder.append(second)
+        builder.append(third)
+        builder.append(fourth)
+        return builder.toString()
+    }
 
-fun concatTwo(first: String?, second: String?): String {
-    return "$first$second"
-}
+    fun appendParserPosition(parser: XmlPullParser, builder: StringBuilder, suffix: String?): String {
+        builder.append(parser.positionDescription)
+        builder.append(suffix)
+        return builder.toString()
+    }
 
-fun concatThree(first: String?, second: String?, third: String?): String {
-    return "$first$second$third"
-}
+    fun sizedBuilderWithTwoInts(
+        capacity: Int,
+        first: String?,
+        firstValue: Int,
+        second: String?,
+        secondValue: Int
+    ): StringBuilder {
+        return StringBuilder(capacity).append(first).append(firstValue).append(second).append(secondValue)
+    }
 
-/**
- * Appends into the caller's builder, which keeps the added text after this returns.
- */
-fun appendTwoAndBuild(builder: StringBuilder, first: String?, second: String?): String {
-    builder.append(first)
-    builder.append(second)
-    return builder.toString()
-}
-
-fun appendThreeAndBuild(builder: StringBuilder, first: String?, second: String?, third: String?): String {
-    builder.append(first)
-    builder.append(second)
-    builder.append(third)
-    return builder.toString()
-}
-
-fun appendFourAndBuild(
-    builder: StringBuilder,
-    first: String?,
-    second: String?,
-    third: String?,
-    fourth: String?
-): String {
-    builder.append(first)
-    builder.append(second)
-    builder.append(third)
-    builder.append(fourth)
-    return builder.toString()
-}
-
-fun appendParserPosition(parser: XmlPullParser, builder: StringBuilder, suffix: String?): String {
-    builder.append(parser.positionDescription)
-    builder.append(suffix)
-    return builder.toString()
-}
-
-fun sizedBuilderWithTwoInts(
-    capacity: Int,
-    first: String?,
-    firstValue: Int,
-    second: String?,
-    secondValue: Int
-): StringBuilder {
-    return StringBuilder(capacity).append(first).append(firstValue).append(second).append(secondValue)
-}
-
-fun lengthOfCharSequence(
-    sequence: CharSequence,
-    sequenceName: String?,
-    function: Function1<*, *>,
-    functionName: String?
-): Int {
-    return sequence.length
+    fun lengthOfCharSequence(
+        sequence: CharSequence,
+        sequenceName: String?,
+        function: Function1<*, *>,
+        functionName: String?
+    ): Int {
+        return sequence.length
+    }
 }

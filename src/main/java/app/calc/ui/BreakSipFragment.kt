@@ -7,22 +7,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.ProgressBar
-import app.sip.adapter.SipBreakAdapter
+import com.norrelor.android.adpater.SIPBreakAdapter
 import app.calc.model.RateEntry
 import com.norrelor.android.R
 
 class BreakSipFragment : BaseFragment() {
 
-    private lateinit var breakSipList: ListView
+    lateinit var breakSipList: ListView
     /**
      * Stays null until the list is loaded.
      */
-    private var breakSipItems: ArrayList<RateEntry>? = null
+    var breakSipItems: ArrayList<RateEntry>? = null
     /**
      * Stays null until the list is loaded.
      */
-    private var breakSipAdapter: SipBreakAdapter? = null
-    private lateinit var progressBar: ProgressBar
+    var breakSipAdapter: SIPBreakAdapter? = null
+    lateinit var progressBar: ProgressBar
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_breaksip, container, false)

@@ -20,40 +20,40 @@ class CalcTypeNavListener(val owner: LumpSumFragment) :
             0 -> {
                 val activity: HomeActivity = owner.requireHostActivity() as HomeActivity
                 val calcFragment:SipCalculatorFragment= SipCalculatorFragment()
-                calcFragment.D0(true)
+                calcFragment.retainInstance = true
                 val bundle = Bundle()
                 bundle.putString("title", "SIP Calculator")
-                calcFragment.B0(bundle)
-                activity.replaceFragment(calcFragment)
+                calcFragment.arguments = bundle
+                activity.showFragment(calcFragment)
             }
             1 -> {
                 val activity: HomeActivity = owner.requireHostActivity() as HomeActivity
                 val calcFragment:SipTargetFragment= SipTargetFragment()
-                calcFragment.D0(true)
+                calcFragment.retainInstance = true
                 val bundle = Bundle()
                 bundle.putString("title", "SIP Target Calculator")
-                calcFragment.B0(bundle)
-                activity.replaceFragment(calcFragment)
+                calcFragment.arguments = bundle
+                activity.showFragment(calcFragment)
             }
 
             3 -> {
                 val activity: HomeActivity = owner.requireHostActivity() as HomeActivity
                 val calcFragment:LumpSumTargetFragment= LumpSumTargetFragment()
-                calcFragment.D0(true)
+                calcFragment.retainInstance = true
                 val bundle = Bundle()
                 bundle.putString("title", "LumpSum Target Calculator")
-                calcFragment.B0(bundle)
-                activity.replaceFragment(calcFragment)
+                calcFragment.arguments = bundle
+                activity.showFragment(calcFragment)
             }
 
             4 -> {
                 val activity: HomeActivity = owner.requireHostActivity() as HomeActivity
                 val calcFragment:LumpSumInterestFragment= LumpSumInterestFragment()
-                calcFragment.D0(true)
+                calcFragment.retainInstance = true
                 val bundle = Bundle()
                 bundle.putString("title", "LumpSum Interest Calculator")
-                calcFragment.B0(bundle)
-                activity.replaceFragment(calcFragment)
+                calcFragment.arguments = bundle
+                activity.showFragment(calcFragment)
             }
         }
 

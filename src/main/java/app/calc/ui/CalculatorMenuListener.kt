@@ -12,7 +12,7 @@ class CalculatorMenuListener(val fragment: SipCalculatorFragment) : DialogInterf
         fragment.periodUnit = which
         when (which) {
             1 -> {
-                (fragment.requireActivity() as HomeActivity).loadFragment(SipTargetFragment().apply {
+                (fragment.requireActivity() as HomeActivity).showFragment(SipTargetFragment().apply {
                     // retainInstance keeps the same fragment instance across configuration changes
                     // such as rotation.
                     retainInstance = true
@@ -23,7 +23,7 @@ class CalculatorMenuListener(val fragment: SipCalculatorFragment) : DialogInterf
                 })
             }
             2 -> {
-                (fragment.requireActivity() as HomeActivity).loadFragment(LumpSumFragment().apply {
+                (fragment.requireActivity() as HomeActivity).showFragment(LumpSumFragment().apply {
                     retainInstance = true
                     val bundle = Bundle()
                     bundle.putString("title", "LumpSum Calculator")
@@ -31,7 +31,7 @@ class CalculatorMenuListener(val fragment: SipCalculatorFragment) : DialogInterf
                 })
             }
             3 -> {
-                (fragment.requireActivity() as HomeActivity).loadFragment(LumpSumTargetFragment().apply {
+                (fragment.requireActivity() as HomeActivity).showFragment(LumpSumTargetFragment().apply {
                     retainInstance = true
                     val bundle = Bundle()
                     bundle.putString("title", "LumpSum Target Calculator")
@@ -39,7 +39,7 @@ class CalculatorMenuListener(val fragment: SipCalculatorFragment) : DialogInterf
                 })
             }
             4 -> {
-                (fragment.requireActivity() as HomeActivity).loadFragment(LumpSumInterestFragment().apply {
+                (fragment.requireActivity() as HomeActivity).showFragment(LumpSumInterestFragment().apply {
                     retainInstance = true
                     val bundle = Bundle()
                     bundle.putString("title", "LumpSum Interest Calculator")

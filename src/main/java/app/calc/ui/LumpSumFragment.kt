@@ -23,9 +23,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.calc.model.RateEntry
-import app.calc.util.EditorActionListener
-import app.calc.util.MessageHelper
-import app.prefs.PreferencesManager
+import app.ui.feedback.EditorActionListener
+import app.ui.feedback.MessageHelper
+import app.prefs.PrefsHelper
 import com.norrelor.android.R
 import com.norrelor.android.activity.HomeActivity
 import java.text.NumberFormat
@@ -35,63 +35,63 @@ import kotlin.math.pow
 class LumpSumFragment : BaseFragment(), View.OnClickListener {
 
     private lateinit var investmentAmt: EditText
-    private lateinit var expReturnInput: EditText
-    private lateinit var investPeriodInput: EditText
+    lateinit var expReturnInput: EditText
+    lateinit var investPeriodInput: EditText
     private lateinit var totalInvestmentText: TextView
     private lateinit var rateOfReturnText: TextView
     private lateinit var maturityAmountText: TextView
     private lateinit var totalGainText: TextView
     private lateinit var investAmount: String
-    private lateinit var expReturn: String
-    private lateinit var investmentPeriod: String
-    private lateinit var selectYrMonthText: TextView
-    private val yrMonthOptions = arrayOf<CharSequence>("Years", "Months")
-    private val rateOptions = arrayOf<CharSequence>("8", "12", "15", "20")
+    lateinit var expReturn: String
+    lateinit var investmentPeriod: String
+    lateinit var selectYrMonthText: TextView
+    val yrMonthOptions = arrayOf<CharSequence>("Years", "Months")
+    val rateOptions = arrayOf<CharSequence>("8", "12", "15", "20")
     private var periodList: MutableList<String> = ArrayList<String>()
     private var rateList: MutableList<String> = ArrayList<String>()
-    private var ratePeriodMode = "Rate of Return(%)"
+    var ratePeriodMode = "Rate of Return(%)"
     private var isDefaultCalculator = true
     private lateinit var menu: Menu
-    private val calculatorTypes = arrayOf<CharSequence>(
+    val calculatorTypes = arrayOf<CharSequence>(
         "SIP Calculator",
         "SIP Target Calculator",
         "LumpSum Calculator",
         "LumpSum Target Calculator",
         "LumpSum Interest Calculator"
     )
-    private var selectedYrMonthIndex = 0
-    private lateinit var dialog: AlertDialog
-    private lateinit var rateOfReturnList: ArrayList<RateEntry>
-    private lateinit var rateOfReturnRadio: RadioButton
-    private lateinit var periodRadio: RadioButton
-    private var periodCycleIndex = DEFAULT_INDEX
-    private var rateCycleIndex = DEFAULT_INDEX
+    var selectedYrMonthIndex = 0
+    lateinit var dialog: AlertDialog
+    lateinit var rateOfReturnList: ArrayList<RateEntry>
+    lateinit var rateOfReturnRadio: RadioButton
+    lateinit var periodRadio: RadioButton
+    var periodCycleIndex = DEFAULT_INDEX
+    var rateCycleIndex = DEFAULT_INDEX
     private lateinit var customTable: LinearLayout
     private lateinit var rateRadioGroup: RadioGroup
     private lateinit var lineDivider: LinearLayout
     private lateinit var firstDivider: LinearLayout
     private lateinit var lastDivider: LinearLayout
 
-    private fun calculate() {
+    fun calculate() {
         val rate: Double
         if (this.investAmount.isEmpty()) {
-            MessageHelper.show(this.requireHostActivity(), getString(R.string.Toastinvestment))
+            MessageHelper.showSnackbar(this.requireHostActivity(), getString(R.string.Toastinvestment))
             return
         }
         if (this.investAmount == "0") {
-            MessageHelper.show(this.requireHostActivity(), getString(R.string.Toastinvestment))
+            MessageHelper.showSnackbar(this.requireHostActivity(), getString(R.string.Toastinvestment))
             return
         }
         if (this.expReturn.isEmpty()) {
-            MessageHelper.show(this.requireHostActivity(), getString(R.string.Toastratreturn))
+            MessageHelper.showSnackbar(this.requireHostActivity(), getString(R.string.Toastratreturn))
             return
         }
         if (this.expReturn == "0") {
-            MessageHelper.show(this.requireHostActivity(), getString(R.string.Toastratreturn))
+            MessageHelper.showSnackbar(this.requireHostActivity(), getString(R.string.Toastratreturn))
             return
         }
         if (this.investmentPeriod.isEmpty() || this.investmentPeriod == "0") {
-            MessageHelper.show(this.requireHostActivity(), getString(R.string.Toastloanperiod))
+            MessageHelper.showSnackbar(this.requireHostActivity(), getString(R.string.Toastloanperiod))
             return
         }
         val amount: Double = investAmount.toDouble()
@@ -103,7 +103,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
         rate = (expReturn.toDouble() / 100).plus(1).pow(period) * amount - amount
 
         val rupee = getString(
-            if (PreferencesManager.isDollarCurrency(
+            if (PrefsHelper.isDollarCurrency(
                     requireHostActivity()
                 )) R.string.dollar_sign else R.string.indianrupee_sign
         )
@@ -152,18 +152,18 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
             this.customTable.addView(row)
             holder.layout.setTag(index)
             val period = this.investPeriodInput.getText().toString().toDouble()
-            holder.periodText.setText("${this.rateOfReturnList[index].srNo} Yr")
-            val selectedYear: String = this.rateOfReturnList[index].srNo.toString()
+            holder.periodText.setText("${this.rateOfReturnList[index].months} Yr")
+            val selectedYear: String = this.rateOfReturnList[index].months.toString()
             val addOn = selectedYear.toDouble()
-            var rate = this.rateOfReturnList[index].rateofReturn.toString()
+            var rate = this.rateOfReturnList[index].rate.toString()
             // Drop the fractional part of whole-number rates
             if (index != 0) {
-                if (PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Period")) {
+                if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Period")) {
                     if (!this.expReturn.contains(".")) {
                         rate = rate.substring(0, rate.indexOf("."))
                     }
                 }
-                if (PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
+                if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
                     rate = rate.substring(0, rate.indexOf("."))
                 }
             } else if (!this.expReturn.contains(".")) {
@@ -175,18 +175,18 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
             var formatter = NumberFormat.getInstance(Locale.getDefault())
             formatter.minimumFractionDigits = 0
             formatter.maximumFractionDigits = 0
-            holder.gainText.setText(formatter.format(this.rateOfReturnList[index].totalGain))
+            holder.gainText.setText(formatter.format(this.rateOfReturnList[index].interest))
             formatter = NumberFormat.getInstance(Locale.getDefault())
             formatter.minimumFractionDigits = 0
             formatter.maximumFractionDigits = 0
             holder.maturityText.setText(formatter.format(this.rateOfReturnList[index].maturityAmount))
-            val ratePeriod = PreferencesManager.getratePeriod(this.requireHostActivity())
+            val ratePeriod = PrefsHelper.getRatePeriod(this.requireHostActivity())
             // Highlight the row that matches the user's own input
             val isSelected: Boolean
             // Highlights the row for the user's own input: the typed rate in Rate mode, or the
             // typed period in Period mode. Both are exact Double comparisons.
             if (ratePeriod.contains("Rate of Return(%)")) {
-                isSelected = this.expReturnInput.text.toString().toDouble() == this.rateOfReturnList[index].rateofReturn
+                isSelected = this.expReturnInput.text.toString().toDouble() == this.rateOfReturnList[index].rate
             } else {
                 isSelected = period == addOn
             }
@@ -207,7 +207,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
         inflater.inflate(R.menu.toolbar, menu)
         this.menu = menu
         // The `!!` throws if no calculator type is stored.
-        val calType: String = PreferencesManager.getCalcType(this.requireHostActivity())!!
+        val calType: String = PrefsHelper.getDefaultCalculator(this.requireHostActivity())!!
         if (calType == "LumpSum Calculator") {
             menu.getItem(0).icon = ContextCompat.getDrawable(this.requireHostActivity(), R.drawable.default_iconselect)
             // When the flag is false, this calculator is already the saved default, so the next
@@ -222,13 +222,13 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
                 val defaultCalc = getString(R.string.lumpsumcal)
                 val activity = this.requireHostActivity()
                 if (this.isDefaultCalculator) {
-                    PreferencesManager.saveCalcType(activity, defaultCalc)
+                    PrefsHelper.setDefaultCalculator(activity, defaultCalc)
                     this.menu.getItem(0).icon = ContextCompat.getDrawable(activity, R.drawable.default_iconselect)
                     Toast.makeText(activity, activity.getString(R.string.makedefault), Toast.LENGTH_SHORT).show()
                     this.isDefaultCalculator = false
                 } else {
                     // Clearing the default falls back to "SIP Calculator".
-                    PreferencesManager.saveCalcType(activity, "SIP Calculator")
+                    PrefsHelper.setDefaultCalculator(activity, "SIP Calculator")
                     if (defaultCalc != "SIP Calculator") {
                         this.menu.getItem(0).icon = ContextCompat.getDrawable(activity, R.drawable.default_icon)
                     }
@@ -270,17 +270,17 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
             R.id.periodBtn -> {
                 // This button acts only in Rate mode, where every row shares one period and each
                 // press moves to the next period in periodList.
-                if (PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
+                if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
                     this.investmentPeriod = this.investPeriodInput.text.toString()
                     this.expReturn = this.expReturnInput.text.toString()
                     this.rateOfReturnList = ArrayList<RateEntry>()
                     // Inside this branch the condition is always true, so this is rateList's size.
                     // The append loop below indexes periodList with it, which relies on both lists
                     // being the same length.
-                    val units = (if (PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) this.rateList else this.periodList).size
+                    val units = (if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) this.rateList else this.periodList).size
 
                     for (index in 0 until units) {
-                        if (PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
+                        if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
                             if (this.investmentPeriod == this.periodList[index]) {
                                 break
                             }
@@ -305,7 +305,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
 
                     for (index in 0 until units) {
                         val initAmt: String
-                        if (PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
+                        if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
                             initAmt = this.rateList[index].toString()
                         } else {
                             initAmt = this.expReturn
@@ -320,9 +320,9 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
 
                         val result = RateEntry()
                         result.maturityAmount = amount + gain
-                        result.totalGain = gain
-                        result.rateofReturn = rate
-                        result.srNo = yrMonth
+                        result.interest = gain
+                        result.rate = rate
+                        result.months = yrMonth
                         this.rateOfReturnList.add(result)
                     }
 
@@ -350,14 +350,14 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
             R.id.returnBtn -> {
                 // This button acts only in Period mode, where every row shares one rate and each
                 // press moves to the next rate in rateList.
-                if (!PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
+                if (!PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
                     this.investmentPeriod = this.investPeriodInput.text.toString()
                     this.expReturn = this.expReturnInput.text.toString()
                     this.rateOfReturnList = ArrayList<RateEntry>()
-                    val units = (if (PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) this.rateList else this.periodList).size
+                    val units = (if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) this.rateList else this.periodList).size
 
                     for (index in 0 until units) {
-                        if (!PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
+                        if (!PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
                             if (this.expReturn == this.rateList[index]) {
                                 break
                             }
@@ -396,9 +396,9 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
 
                         val result = RateEntry()
                         result.maturityAmount = amount + gain
-                        result.totalGain = gain
-                        result.rateofReturn = selectedRate
-                        result.srNo = period
+                        result.interest = gain
+                        result.rate = selectedRate
+                        result.months = period
                         this.rateOfReturnList.add(result)
                     }
 
@@ -459,7 +459,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
         resetBtn.setOnClickListener(this)
         periodBtn.setOnClickListener(this)
         returnBtn.setOnClickListener(this)
-        (this.requireHostActivity() as HomeActivity).getToolbarTitle().setOnClickListener(ShowActionDialogListener(this))
+        (this.requireHostActivity() as HomeActivity).toolbarTitle.setOnClickListener(ShowActionDialogListener(this))
         // Caps the amount at 15 characters, the rate at 4 (e.g. "12.5") and the period at 3 digits
         // (at most 999).
         this.investmentAmt.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(15)))
@@ -469,17 +469,17 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
         this.investPeriodInput.setOnEditorActionListener(EditorActionListener(clcBtn))
         // Stores exactly one of two mode strings. Any saved value not containing "Rate of
         // Return(%)" becomes "Period".
-        val ratePeriod = PreferencesManager.getratePeriod(this.requireHostActivity())
+        val ratePeriod = PrefsHelper.getRatePeriod(this.requireHostActivity())
         if (ratePeriod.contains("Rate of Return(%)")) {
             this.ratePeriodMode = "Rate of Return(%)"
-            PreferencesManager.saveRatePeriod(this.requireHostActivity(), this.ratePeriodMode)
+            PrefsHelper.saveRatePeriod(this.requireHostActivity(), this.ratePeriodMode)
             // The no-argument Handler uses this thread's looper, so the task runs after this
             // method returns, not inline.
             val handler = Handler()
             handler.postDelayed(RateOfReturnSelectTask(this), 10L)
         } else {
             this.ratePeriodMode = "Period"
-            PreferencesManager.saveRatePeriod(this.requireHostActivity(), this.ratePeriodMode)
+            PrefsHelper.saveRatePeriod(this.requireHostActivity(), this.ratePeriodMode)
             val handler = Handler()
             handler.postDelayed(LumpSumPeriodSelector(this), 10L)
         }
@@ -493,7 +493,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
      * Rebuilds both lists from the defaults and makes the table and dividers visible (0 is
      * View.VISIBLE).
      */
-    private fun loadDefaultRates() {
+    fun loadDefaultRates() {
         this.periodList = ArrayList<String>()
         this.periodList.add("40")
         this.periodList.add("35")
@@ -522,11 +522,11 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
         this.investmentPeriod = this.investPeriodInput.text.toString()
         this.expReturn = this.expReturnInput.text.toString()
 
-        val count = (if (PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) this.rateList else this.periodList).size
+        val count = (if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) this.rateList else this.periodList).size
 
         // Append the user's own value when it is not already in the list
         for (index in 0 until count) {
-            if (PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
+            if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
                 if ((this.expReturn == this.rateList[index])) {
                     break
                 }
@@ -547,7 +547,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
 
         // Read again after the append so the user's own value also gets a row. With "18" added to
         // the rates, this gives 9 rows instead of 8.
-        val rowCount = (if (PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) this.rateList else this.periodList).size
+        val rowCount = (if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) this.rateList else this.periodList).size
         // The user's value was appended after the descending defaults, so reversing puts it first
         // and the defaults ascending. For example, rate 18 gives 18, 12, 15, 20, …, 45, and period
         // 7 gives 7, 5, 10, …, 40.
@@ -557,7 +557,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
             val rate: Double
             // Rate mode varies the rate and holds the period from the field. Period mode holds the
             // typed rate and varies the period.
-            if (PreferencesManager.getratePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
+            if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
                 rate = this.rateList[index].toString().toDouble()
                 this.investmentPeriod = this.investPeriodInput.text.toString()
             } else {
@@ -571,9 +571,9 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
             val gain: Double = growthRate * amount - amount
             val result = RateEntry()
             result.maturityAmount = amount + gain
-            result.totalGain = gain
-            result.rateofReturn = rate
-            result.srNo = period
+            result.interest = gain
+            result.rate = rate
+            result.months = period
             this.rateOfReturnList.add(result)
         }
 
@@ -584,7 +584,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
      * Only the amount has commas stripped, so "1,00,000" becomes "100000". Rate and period text
      * are used as typed.
      */
-    private fun readInputs() {
+    fun readInputs() {
         this.investAmount = this.investmentAmt.getText().toString()
         this.expReturn = this.expReturnInput.getText().toString()
         this.investmentPeriod = this.investPeriodInput.getText().toString()

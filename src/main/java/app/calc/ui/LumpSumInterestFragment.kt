@@ -17,10 +17,10 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.sip.adapter.StringListAdapter
+import com.norrelor.android.adpater.CustomYearAdapter
 import app.prefs.PrefsHelper
-import app.calc.util.EditorActionListener
-import app.calc.util.MessageHelper
+import app.ui.feedback.EditorActionListener
+import app.ui.feedback.MessageHelper
 import com.norrelor.android.R
 import com.norrelor.android.activity.HomeActivity
 import java.text.DecimalFormat
@@ -32,8 +32,8 @@ import java.util.Locale
  */
 class LumpSumInterestFragment(): BaseFragment(), View.OnClickListener {
 
-    private var dialog: AlertDialog? = null
-    private var selectedYrMonthIndex=defaultValue
+    lateinit var dialog: AlertDialog
+    var selectedYrMonthIndex=defaultValue
     private lateinit var currentValueText: String
     private lateinit var investAmt: String
     private var isDefaultMode=true
@@ -42,10 +42,10 @@ class LumpSumInterestFragment(): BaseFragment(), View.OnClickListener {
     private lateinit var investPeriod: EditText
     private lateinit var totalInvestment: TextView
     private lateinit var interestRateResult: TextView
-    private lateinit var selectYrMonth: TextView
+    lateinit var selectYrMonth: TextView
     private lateinit var menu: Menu
-    private lateinit var yearMonthList:ArrayList<String>
-    private val calcOptions =arrayOf<CharSequence>("SIP Calculator", "SIP Target Calculator", "LumpSum Calculator",
+    lateinit var yearMonthList:ArrayList<String>
+    val calcOptions =arrayOf<CharSequence>("SIP Calculator", "SIP Target Calculator", "LumpSum Calculator",
         "LumpSum Target Calculator", "LumpSum Interest Calculator")
 
     companion object {
@@ -88,7 +88,7 @@ class LumpSumInterestFragment(): BaseFragment(), View.OnClickListener {
         calcBtn.setOnClickListener(this)
         resetBtn.setOnClickListener(this)
         selectYrMonth.setOnClickListener(this)
-        (requireHostActivity() as HomeActivity).getToolbarTitle().setOnClickListener(LumpSumTypeMenuListener(this))
+        (requireHostActivity() as HomeActivity).toolbarTitle.setOnClickListener(LumpSumTypeMenuListener(this))
         monthlyInvestmentAmt.apply {
             filters = arrayOf<InputFilter>(InputFilter.LengthFilter(15))
         }
@@ -191,7 +191,7 @@ class LumpSumInterestFragment(): BaseFragment(), View.OnClickListener {
             R.id.selectYrMonth -> {
                 val builder =
                 AlertDialog.Builder(requireHostActivity(), R.style.MyAlertDialogStyle)
-                builder.setAdapter(StringListAdapter(requireHostActivity(), yearMonthList), LumpSumYearMonthListener(this))
+                builder.setAdapter(CustomYearAdapter(requireHostActivity(), yearMonthList), LumpSumYearMonthListener(this))
                 // A null listener means "OK" only dismisses the dialog.
                 builder.setNegativeButton("OK",null)
                 builder.setTitle("Select The Action")
@@ -217,9 +217,9 @@ class LumpSumInterestFragment(): BaseFragment(), View.OnClickListener {
         // Only the literal text "0" is treated as zero here. Empty input shows a message instead
         // of reaching the parse.
         if(investAmt.isEmpty() || investAmt =="0")
-            MessageHelper.showMessage(requireHostActivity(), getString(R.string.monthlyinvestement))
+            MessageHelper.showSnackbar(requireHostActivity(), getString(R.string.monthlyinvestement))
         else if(currentValueText.isEmpty() ||currentValueText =="0")
-            MessageHelper.showMessage(requireHostActivity(), getString(R.string.currentvaluemessgae))
+            MessageHelper.showSnackbar(requireHostActivity(), getString(R.string.currentvaluemessgae))
         else{
 
             val monthlyInvest=investAmt.toDouble()

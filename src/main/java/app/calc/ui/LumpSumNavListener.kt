@@ -20,20 +20,20 @@ class LumpSumNavListener(val owner: LumpSumInterestFragment) :
             0 -> {
                 val activity: HomeActivity = owner.requireHostActivity() as HomeActivity
                 val calcFragment:SipCalculatorFragment= SipCalculatorFragment()
-                calcFragment.D0(true)
+                calcFragment.retainInstance = true
                 val bundle = Bundle()
                 bundle.putString("title", "SIP Calculator")
-                calcFragment.B0(bundle)
-                activity.replaceFragment(calcFragment)
+                calcFragment.arguments = bundle
+                activity.showFragment(calcFragment)
             }
             1 -> {
                 val activity: HomeActivity = owner.requireHostActivity() as HomeActivity
                 val calcFragment:SipTargetFragment= SipTargetFragment()
-                calcFragment.D0(true)
+                calcFragment.retainInstance = true
                 val bundle = Bundle()
                 bundle.putString("title", "SIP Target Calculator")
-                calcFragment.B0(bundle)
-                activity.replaceFragment(calcFragment)
+                calcFragment.arguments = bundle
+                activity.showFragment(calcFragment)
             }
 
             // Unlike CalcTypeNavListener, this list can open the plain lump-sum calculator at
@@ -41,21 +41,21 @@ class LumpSumNavListener(val owner: LumpSumInterestFragment) :
             2 -> {
                 val activity: HomeActivity = owner.requireHostActivity() as HomeActivity
                 val calcFragment: LumpSumFragment = LumpSumFragment()
-                calcFragment.D0(true)
+                calcFragment.retainInstance = true
                 val bundle = Bundle()
                 bundle.putString("title", "LumpSum Calculator")
-                calcFragment.B0(bundle)
-                activity.replaceFragment(calcFragment)
+                calcFragment.arguments = bundle
+                activity.showFragment(calcFragment)
             }
 
             3 -> {
                 val activity: HomeActivity = owner.requireHostActivity() as HomeActivity
                 val calcFragment: LumpSumTargetFragment = LumpSumTargetFragment()
-                calcFragment.D0(true)
+                calcFragment.retainInstance = true
                 val bundle = Bundle()
                 bundle.putString("title", "LumpSum Target Calculator")
-                calcFragment.B0(bundle)
-                activity.replaceFragment(calcFragment)
+                calcFragment.arguments = bundle
+                activity.showFragment(calcFragment)
             }
 
 

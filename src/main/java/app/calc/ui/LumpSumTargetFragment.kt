@@ -23,8 +23,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.calc.model.RateEntry
-import app.calc.util.EditorActionListener
-import app.calc.util.MessageHelper
+import app.ui.feedback.EditorActionListener
+import app.ui.feedback.MessageHelper
 import app.prefs.PrefsHelper
 import com.norrelor.android.R
 import com.norrelor.android.activity.HomeActivity
@@ -94,11 +94,11 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                 // This only acts in Period mode, where the table lists every period for a single
                 // rate. Each tap swaps that rate for the next entry of rateOfReturnOptions, so
                 // optionCount here is the period count.
-                if (!PrefsHelper.getratePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+                if (!PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
                     investmentPeriod = investPeriodInput.text.toString()
                     expReturn = expReturnInput.text.toString()
                     rateOfReturnList = ArrayList()
-                    val optionCount = if (PrefsHelper.getratePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+                    val optionCount = if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
                         rateOfReturnOptions.size
                     } else {
                         periodOptions.size
@@ -107,7 +107,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                     var idx = 0
                     var listIdx = 0
                     while (idx < optionCount) {
-                        if (!PrefsHelper.getratePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+                        if (!PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
                             if (expReturn.contentEquals(rateOfReturnOptions[idx]!!)) {
                                 break
                             }
@@ -145,8 +145,8 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                             val parsedPeriodMonthlySip = targetVal / Math.pow(rateOfReturn / 100 + 1, parsedPeriod.toDouble())
                             RateEntry().let { entry ->
                                 entry.totalInvestment = parsedPeriodMonthlySip
-                                entry.rateOfReturn = rateOfReturn
-                                entry.period = parsedPeriod
+                                entry.rate = rateOfReturn
+                                entry.months = parsedPeriod
                                 rateOfReturnList.add(entry)
                             }
                         }
@@ -175,11 +175,11 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             R.id.periodBtn -> {
                 // This mirrors the rate button and only acts in Rate mode. Each tap swaps the
                 // single period for the next entry of periodOptions and recomputes every rate row.
-                if (PrefsHelper.getratePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+                if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
                     investmentPeriod = investPeriodInput.text.toString()
                     expReturn = expReturnInput.text.toString()
                     rateOfReturnList = ArrayList()
-                    val optionCount = if (PrefsHelper.getratePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+                    val optionCount = if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
                         rateOfReturnOptions.size
                     } else {
                         periodOptions.size
@@ -187,7 +187,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                     var idx = 0
                     var listIdx = 0
                     while (listIdx < optionCount) {
-                        if (PrefsHelper.getratePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+                        if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
                             if (investmentPeriod.contentEquals(periodOptions[idx])) {
                                 break
                             }
@@ -214,7 +214,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                     val targetVal = targetValue.toDouble()
                     var listInsertIdx = 0
                     while (listInsertIdx < optionCount) {
-                        val rateOfReturn = if (PrefsHelper.getratePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+                        val rateOfReturn = if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
                             rateOfReturnOptions[listInsertIdx].toString().toDouble()
                         } else {
                             expReturn.toDouble()
@@ -225,8 +225,8 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                         val periodMonthlySip = targetVal / Math.pow(rateOfReturn / 100 + 1, parsedPeriod.toDouble())
                         RateEntry().let { rowPayload ->
                             rowPayload.totalInvestment = periodMonthlySip
-                            rowPayload.rateOfReturn = rateOfReturn
-                            rowPayload.period = parsedPeriod
+                            rowPayload.rate = rateOfReturn
+                            rowPayload.months = parsedPeriod
                             rateOfReturnList.add(rowPayload)
                         }
                         listInsertIdx++
@@ -259,7 +259,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.toolbar, menu)
         this.menu = menu
-        val savedTitle = PrefsHelper.getCurrentCalculator(requireHostActivity())!!
+        val savedTitle = PrefsHelper.getDefaultCalculator(requireHostActivity())!!
         // The selected icon is shown, and defaultFlag starts false, only when this calculator is
         // the saved default. The next tap on the default item then clears it.
         if (savedTitle != "LumpSum Target Calculator") {
@@ -281,14 +281,14 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             R.id.dafault -> {
                 menuItemIndex = 0
                 if (defaultFlag) {
-                    PrefsHelper.saveCalculatorTitle(requireHostActivity(), getString(R.string.lumpsumcaltarget))
+                    PrefsHelper.setDefaultCalculator(requireHostActivity(), getString(R.string.lumpsumcaltarget))
                     menu.getItem(0).icon = ContextCompat.getDrawable(requireHostActivity(), R.drawable.default_iconselect)
                     Toast.makeText(requireHostActivity(), requireHostActivity().getString(R.string.makedefault), Toast.LENGTH_SHORT).show()
                     defaultFlag = false
                 } else {
                     // Turning the default off hands it to calculatorTitles[0], "SIP Calculator",
                     // rather than clearing the saved title.
-                    PrefsHelper.saveCalculatorTitle(requireHostActivity(), calculatorTitles[menuItemIndex].toString())
+                    PrefsHelper.setDefaultCalculator(requireHostActivity(), calculatorTitles[menuItemIndex].toString())
                     if (getString(R.string.lumpsumcaltarget) != calculatorTitles[menuItemIndex].toString()) {
                         menu.getItem(0).icon = ContextCompat.getDrawable(requireHostActivity(), R.drawable.default_icon)
                     }
@@ -323,7 +323,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
         resetButton = view.findViewById<Button>(R.id.resertBtn)
         val returnBtn = view.findViewById<TextView>(R.id.returnBtn)
         val periodBtn = view.findViewById<TextView>(R.id.periodBtn)
-        (requireHostActivity() as HomeActivity).getMenuView().setOnClickListener(HomeActionMenuClickListener(this))
+        (requireHostActivity() as HomeActivity).toolbarTitle.setOnClickListener(HomeActionMenuClickListener(this))
         calcButton.setOnClickListener(this)
         resetButton.setOnClickListener(this)
         expReturnInfoView.setOnClickListener(this)
@@ -350,7 +350,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
         lastDividerLayout.visibility = View.GONE
         periodBtn.setOnClickListener(this)
         returnBtn.setOnClickListener(this)
-        val selectedRatePeriod = PrefsHelper.getratePeriod(requireHostActivity())
+        val selectedRatePeriod = PrefsHelper.getRatePeriod(requireHostActivity())
         // Any stored value containing "Rate of Return(%)" is rewritten to exactly that label, and
         // anything else to "Period". Later contains() checks therefore see one of two known
         // values.
@@ -409,7 +409,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
         lastDividerLayout.visibility = View.VISIBLE
         investmentPeriod = investPeriodInput.text.toString()
         expReturn = expReturnInput.text.toString()
-        var optionCount = if (PrefsHelper.getratePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+        var optionCount = if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
             rateOfReturnOptions.size
         } else {
             periodOptions.size
@@ -421,7 +421,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
         // text, so "12" matches a preset but "12.0" or "12.5" is appended. Period mode does the
         // same with the typed period.
         while (listIdx < optionCount) {
-            if (PrefsHelper.getratePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+            if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
                 if (expReturn.contentEquals(rateOfReturnOptions[listIdx]!!)) {
                     break
                 }
@@ -441,7 +441,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
         }
         // This is recounted because the scan above may have appended the typed value, giving nine
         // rows instead of eight.
-        optionCount = if (PrefsHelper.getratePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+        optionCount = if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
             rateOfReturnOptions.size
         } else {
             periodOptions.size
@@ -456,7 +456,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
         while (idx < optionCount) {
             val rateOfReturnDouble: Double
             val investmentPeriodVal: String
-            if (PrefsHelper.getratePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+            if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
                 rateOfReturnDouble = rateOfReturnOptions[idx].toString().toDouble()
                 // In Rate mode every row uses the one typed period, read straight from the field;
                 // only the rate changes from row to row.
@@ -473,8 +473,8 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             val periodMonthlySip = targetVal / Math.pow(1.0 + rateOfReturnDouble / 100, parsedPeriod.toDouble())
             RateEntry().let {
                 it.totalInvestment = periodMonthlySip
-                it.rateOfReturn = rateOfReturnDouble
-                it.period = parsedPeriod
+                it.rate = rateOfReturnDouble
+                it.months = parsedPeriod
                 rateOfReturnList.add(it)
             }
             idx++
@@ -492,7 +492,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             else -> null
         }
         if (msg != null) {
-            MessageHelper.show(requireHostActivity(), msg)
+            MessageHelper.showSnackbar(requireHostActivity(), msg)
         } else {
             val targetVal = targetValue.toDouble()
             val investPeriodInt: Int = Integer.valueOf(investmentPeriod)
@@ -591,18 +591,18 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             // period. In Period mode the two are compared to highlight the row matching the typed
             // period.
             val monthlySip = investPeriodInput.text.toString().toDouble()
-            payload.period.text = "${rateOfReturnList[idx].period} Yr"
-            val rateOfReturn = rateOfReturnList[idx].period.toDouble()
-            val rateOfReturnDouble = rateOfReturnList[idx].rateOfReturn.toString()
+            payload.period.text = "${rateOfReturnList[idx].months} Yr"
+            val rateOfReturn = rateOfReturnList[idx].months.toDouble()
+            val rateOfReturnDouble = rateOfReturnList[idx].rate.toString()
             var rateOfReturnStr = rateOfReturnDouble
             // Row 0 may hold the user's own rate, so it keeps its decimals whenever the typed rate
             // contains a "." character. In Rate mode the later rows always drop them. RateEntry
             // holds a Double, so 15.0 prints as "15.0" and is cut at the dot to "15".
             if (idx != 0) {
-                if (PrefsHelper.getratePeriod(requireHostActivity()).contains("Period") && !expReturn.contains(".")) {
+                if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Period") && !expReturn.contains(".")) {
                     rateOfReturnStr = rateOfReturnStr.substring(0, rateOfReturnStr.indexOf("."))
                 }
-                if (PrefsHelper.getratePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+                if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
                     rateOfReturnStr = rateOfReturnStr.substring(0, rateOfReturnStr.indexOf("."))
                 }
             } else if (!expReturn.contains(".")) {
@@ -614,11 +614,11 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             numberFormat.minimumFractionDigits = 0
             numberFormat.maximumFractionDigits = 0
             payload.totalInvestment.text = numberFormat.format(totalInvestment)
-            val ratePrefStr = PrefsHelper.getratePeriod(requireHostActivity())
+            val ratePrefStr = PrefsHelper.getRatePeriod(requireHostActivity())
             val colorId = if (ratePrefStr.contains("Rate of Return(%)")) {
                 // In Rate mode the highlighted row is the one whose rate equals the typed rate.
                 // They are compared as doubles, so "12" and "12.0" both match a 12.0 row.
-                if (expReturnInput.text.toString().toDouble() == rateOfReturnList[idx].rateOfReturn)
+                if (expReturnInput.text.toString().toDouble() == rateOfReturnList[idx].rate)
                     R.color.lightmorepurple
                 else
                     R.color.darkBackground

@@ -10,12 +10,12 @@ import com.norrelor.android.activity.HomeActivity
 class LumpSumTypeMenuListener(val owner: LumpSumInterestFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         val activity: HomeActivity = owner.requireHostActivity() as HomeActivity
-        val actionBar: ActionBar = activity.s()
+        val actionBar: ActionBar = activity.supportActionBar!!
         // The menu opens only while the action bar title equals the lumpsumcalinterest string.
-        if (actionBar.f().toString() == owner.L(R.string.lumpsumcalinterest)) {
+        if (actionBar.title.toString() == owner.getString(R.string.lumpsumcalinterest)) {
             val builder: AlertDialog.Builder =
                 AlertDialog.Builder(owner.requireHostActivity(), R.style.MyAlertDialogStyle)
-            val testList: Array<String> = owner.calcOptions
+            val testList: Array<CharSequence> = owner.calcOptions
             // Index 4 is pre-checked, and LumpSumNavListener has no branch for it.
             builder.setSingleChoiceItems(testList, 4, LumpSumNavListener(owner))
             //create the AlertDialog

@@ -7,7 +7,7 @@ class LumpSumYearMonthListener(val owner: LumpSumInterestFragment) :
     override fun onClick(di: DialogInterface?, which: Int) {
         //which is the index
         owner.selectedYrMonthIndex = which
-        owner.selectYrMonth.setText("in " + owner.yearmonthList[which])
+        owner.selectYrMonth.setText("in " + owner.yearMonthList[which])
         //finally call calculation
         owner.calculate()
     }

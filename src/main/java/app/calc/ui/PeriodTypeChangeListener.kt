@@ -19,14 +19,14 @@ class PeriodTypeChangeListener(private val fragment: SipTargetFragment) : RadioG
               if (radioButton!!.text.toString() == "Rate of Return(%)") {
                   fragment.selectedLabel = "Rate of Return(%)"
                   fragment.rateIndex = 0
-                  PrefsHelper.saveRateLabel(fragment.requireHostActivity(), fragment.selectedLabel!!)
+                  PrefsHelper.saveRatePeriod(fragment.requireHostActivity(), fragment.selectedLabel!!)
                   // The chosen label is saved before the delayed refresh, which runs after 100 ms.
                   AppHelpers.setCheckedAndCreateHandler(fragment.rateOfReturnRadio, true).postDelayed(PeriodUpdateRunnable(fragment), 100L)
 
               } else {
                   fragment.selectedLabel = "Period"
                   fragment. periodIndex = 0
-                  PrefsHelper.saveRateLabel(fragment.requireHostActivity(), fragment.selectedLabel!!)
+                  PrefsHelper.saveRatePeriod(fragment.requireHostActivity(), fragment.selectedLabel!!)
                   AppHelpers.setCheckedAndCreateHandler(fragment.periodRadio, true).postDelayed(PeriodCheckRunnable(fragment), 100L)
             }
         }

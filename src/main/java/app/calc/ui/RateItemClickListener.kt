@@ -13,7 +13,7 @@ class RateItemClickListener(val fragment: LumpSumFragment, val holder: LumpSumFr
         val position = view.tag as Int
         // Decimals are dropped by cutting at the first ".", so a rate string "12.0" becomes "12".
         var modifiedEtPeriod: String =
-            fragment.rateofRetrunList.get(position).rate.toString()
+            fragment.rateOfReturnList.get(position).rate.toString()
         // Row 0 is truncated only when the typed return has no "."; other rows are also truncated
         // whenever a matching display item is found.
         if (position != 0) {
@@ -34,12 +34,12 @@ class RateItemClickListener(val fragment: LumpSumFragment, val holder: LumpSumFr
 
         // Index 0 shows the period in years, e.g. 36 months gives 3; index 1 shows raw months.
         if (fragment.selectedYrMonthIndex == 0) {
-            fragment.invest_period.setText((fragment.rateofRetrunList.get(position).months / 12).toString())
+            fragment.investPeriodInput.setText((fragment.rateOfReturnList.get(position).months / 12).toString())
         } else if (fragment.selectedYrMonthIndex == 1) {
-            fragment.invest_period.setText((fragment.rateofRetrunList.get(position).months).toString())
+            fragment.investPeriodInput.setText((fragment.rateOfReturnList.get(position).months).toString())
         }
-        fragment.exp_Return.setText(modifiedEtPeriod.toString())
-        fragment.invest_period.setText((fragment.rateofRetrunList.get(position).months).toString())
+        fragment.expReturnInput.setText(modifiedEtPeriod.toString())
+        fragment.investPeriodInput.setText((fragment.rateOfReturnList.get(position).months).toString())
 
         holder.layout.setBackgroundColor(ContextCompat.getColor(fragment.requireActivity(), R.color.lightmorepurple))
         // Inputs are re-read from the fields just set, so calculate() uses the clicked row's

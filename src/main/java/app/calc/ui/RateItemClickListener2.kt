@@ -12,7 +12,7 @@ class RateItemClickListener2(
     override fun onClick(view: View?) {
         // The view tag holds the row index into rateofRetrunList.
         val idx = view!!.tag as Int
-        var rateRounded = owner.rateofRetrunList[idx].rate.toString()
+        var rateRounded = owner.rateOfReturnList[idx].rate.toString()
         // add a check, if period selected
         if (idx != 0) {
             if (AppHelpers.containsInResultItem(
@@ -22,7 +22,7 @@ class RateItemClickListener2(
             ) {
                 // Taking the text up to the first dot drops the fraction. For example, "12.0"
                 // becomes "12".
-                if (!owner.expReturn.contains(".")) {
+                if (!owner.expReturnValue.contains(".")) {
                     rateRounded =
                         rateRounded.substring(0, rateRounded.indexOf("."))
                 }
@@ -40,7 +40,7 @@ class RateItemClickListener2(
         } else {
             // Row 0 keeps decimals only when the typed expected return already has a decimal
             // point.
-            if (!owner.expReturn.contains(".")) {
+            if (!owner.expReturnValue.contains(".")) {
                 rateRounded =
                     rateRounded.substring(0, rateRounded.indexOf("."))
             }
@@ -49,16 +49,16 @@ class RateItemClickListener2(
 
         //now add to the chosen rate
         if (owner.periodUnit == 0) {
-            owner.invest_period.setText(
-                (owner.rateofRetrunList[idx].months / 12).toString()
+            owner.investPeriodInput.setText(
+                (owner.rateOfReturnList[idx].months / 12).toString()
             )
         } else if (owner.periodUnit == 1) {
-            owner.invest_period.setText(
-                owner.rateofRetrunList[idx].months.toString()
+            owner.investPeriodInput.setText(
+                owner.rateOfReturnList[idx].months.toString()
             )
         }
 
-        owner.exp_Return.setText(rateRounded)
+        owner.expReturnInput.setText(rateRounded)
 
         val layout = holder.getLayout()
         layout.setBackgroundColor(ContextCompat.getColor(owner.requireHostActivity(), R.color.lightmorepurple))

@@ -6,12 +6,12 @@ import androidx.core.content.ContextCompat
 import com.norrelor.android.R
 
 // Click on a rate row fills the inputs from it and recalculates
-class RateItemClickListener3(private val fragment: LumpSumTargetFragment?, private val holder: LumpSumTargetFragment.RowHolder) : View.OnClickListener {
+class RateItemClickListener3(private val fragment: LumpSumTargetFragment?, private val holder: LumpSumTargetFragment.RowPayload) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // The tag must hold the row's Int position, which indexes rateOfReturnList.
         val position = v.tag as Int
-        var item = fragment!!.rateOfReturnList!![position].rateOfReturn.toString()
+        var item = fragment!!.rateOfReturnList!![position].rate.toString()
         // Decimals are cut off depending on the chosen mode and the entered return
         if(position!=0) {
             if (AppHelpers.containsInHistoryItem(
@@ -47,7 +47,7 @@ class RateItemClickListener3(private val fragment: LumpSumTargetFragment?, priva
                     ".")
                 )
         }
-        fragment.investPeriodInput!!.setText(fragment.rateOfReturnList!![position].period.toString())
+        fragment.investPeriodInput!!.setText(fragment.rateOfReturnList!![position].months.toString())
         fragment.expReturnInput!!.setText(item)
         // Highlights the tapped row.
         holder.layout.setBackgroundColor(

@@ -21,13 +21,13 @@ internal class RateModeChangeListener(private val owner: LumpSumFragment) : Radi
                 // Switching modes resets that mode's cycle index to 0 and saves the mode to
                 // preferences.
                 owner.rateCycleIndex = 0
-                PrefsHelper.saveRateMode(owner.requireHostActivity(), owner.ratePeriodMode)
+                PrefsHelper.saveRatePeriod(owner.requireHostActivity(), owner.ratePeriodMode)
                 handler = AppHelpers.setCheckedAndCreateHandler(owner.rateOfReturnRadio, true)
                 runnable = PeriodCheckTask(owner)
             } else {
                 owner.ratePeriodMode = "Period"
                 owner.periodCycleIndex = 0
-                PrefsHelper.saveRateMode(owner.requireHostActivity(), owner.ratePeriodMode)
+                PrefsHelper.saveRatePeriod(owner.requireHostActivity(), owner.ratePeriodMode)
                 handler = AppHelpers.setCheckedAndCreateHandler(owner.periodRadio, true)
                 runnable = LumpSumPeriodRecalc(owner)
             }

@@ -2,7 +2,7 @@ package app.calc.ui
 
 class RateOfReturnSelectTask(val owner: LumpSumFragment) : Runnable {
     override fun run() {
-        owner.rateofreturnRadioBtn.setChecked(true)
+        owner.rateOfReturnRadio.setChecked(true)
 
         // Inputs are read first, so the check below sees the current field values.
         owner.readInputs()

@@ -52,22 +52,22 @@ internal class RateOptionClickListener(
         // unchanged.
         when (outer.periodUnit) {
             0 -> {
-                outer.investPeriodInput.setText((outer.rateOfReturnList[tag].period / 12).toString())
+                outer.investPeriodInput.setText((outer.rateOfReturnList[tag].months / 12).toString())
             }
             1 -> {
-                outer.investPeriodInput.setText(outer.rateOfReturnList[tag].period.toString())
+                outer.investPeriodInput.setText(outer.rateOfReturnList[tag].months.toString())
             }
         }
         outer.expReturnInput.setText(s)
         when (outer.periodUnit) {
             0 -> {
-                outer.investPeriodInput.setText((outer.rateOfReturnList[tag].period / 12).toString())
+                outer.investPeriodInput.setText((outer.rateOfReturnList[tag].months / 12).toString())
             }
             1 -> {
-                outer.investPeriodInput.setText(outer.rateOfReturnList[tag].period.toString())
+                outer.investPeriodInput.setText(outer.rateOfReturnList[tag].months.toString())
             }
         }
-        holder.getLayout().setBackgroundColor(
+        holder.layout.setBackgroundColor(
             ContextCompat.getColor(
                 outer.requireHostActivity(),
                 R.color.lightmorepurple

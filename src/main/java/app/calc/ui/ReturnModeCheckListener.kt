@@ -18,18 +18,18 @@ class ReturnModeCheckListener(val owner: SipCalculatorFragment) :
                 owner.rateLabel = "Rate of Return(%)"
                 owner.rateCursor = 0
                 // The label is saved so that the chosen mode persists.
-                PrefsHelper.saveString(owner.requireHostActivity(), owner.rateLabel)
+                PrefsHelper.saveRatePeriod(owner.requireHostActivity(), owner.rateLabel)
                 val handler: Handler =
-                    AppHelpers.setCheckedAndCreateHandler(owner.rateofreturnRadioBtn, true)
+                    AppHelpers.setCheckedAndCreateHandler(owner.rateOfReturnRadio, true)
                 // The follow-up task runs 100 ms after the button is checked.
                 handler.postDelayed(MonthlySipPeriodRecalc(owner), 100)
             } else {
                 //rate of return is not
                 owner.rateLabel = "Period"
                 owner.periodCursor = 0
-                PrefsHelper.saveString(owner.requireHostActivity(), owner.rateLabel)
+                PrefsHelper.saveRatePeriod(owner.requireHostActivity(), owner.rateLabel)
                 val handler: Handler =
-                    AppHelpers.setCheckedAndCreateHandler(owner.periodRadioBtn, true)
+                    AppHelpers.setCheckedAndCreateHandler(owner.periodRadio, true)
                 // The Period branch posts a different follow-up task than the rate branch.
                 handler.postDelayed(MonthSipCheckTask(owner), 100)
             }

@@ -24,13 +24,13 @@ class ReturnTypeChangeListener(private val fragment: LumpSumTargetFragment) : Ra
             if (radioButton!!.text.toString() == "Rate of Return(%)") {
                 fragment.rateLabel = "Rate of Return(%)"
                 fragment.rateIndex = 0
-                PrefsHelper.saveRateLabel(fragment.requireHostActivity(), fragment.rateLabel!!)
+                PrefsHelper.saveRatePeriod(fragment.requireHostActivity(), fragment.rateLabel!!)
                 // The recalculation runs 100 ms after the radio is checked.
                 AppHelpers.setCheckedAndCreateHandler(fragment.rateOfReturnRadio, true).postDelayed(TargetPeriodRecalc(fragment), 100L)
             } else {
                 fragment.rateLabel = "Period"
                 fragment.periodIndex = 0
-                PrefsHelper.saveRateLabel(fragment.requireHostActivity(), fragment.rateLabel!!)
+                PrefsHelper.saveRatePeriod(fragment.requireHostActivity(), fragment.rateLabel!!)
                 AppHelpers.setCheckedAndCreateHandler(fragment.periodRadio, true).postDelayed(InvestmentPeriodRunnable(fragment), 100L)
             }
         }

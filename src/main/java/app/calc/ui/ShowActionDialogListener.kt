@@ -10,7 +10,7 @@ class ShowActionDialogListener(private val owner: LumpSumFragment) : View.OnClic
     override fun onClick(v: View) {
         // The !! throws if the host activity has no support action bar.
         val actionBar = (owner.requireHostActivity() as HomeActivity).supportActionBar!!
-        val actionBarTitle = actionBar.f()
+        val actionBarTitle = actionBar.title
         // The calculator picker opens only while the action bar title matches the LumpSum
         // Calculator string. Taps under any other title are ignored.
         if (actionBarTitle.toString() == owner.getString(R.string.lumpsumcal)) {

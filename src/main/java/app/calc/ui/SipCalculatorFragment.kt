@@ -26,12 +26,12 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.prefs.PrefsHelper
 import app.calc.model.RateEntry
-import app.calc.util.EditorActionListener
-import app.calc.util.MessageHelper
+import app.ui.feedback.EditorActionListener
+import app.ui.feedback.MessageHelper
 import com.norrelor.android.R
 import com.norrelor.android.activity.HomeActivity
-import app.util.buildTitledDialog
-import app.util.containsInResultItem
+import app.util.AppHelpers
+import app.util.AppHelpers.containsInResultItem
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
@@ -40,34 +40,36 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
 
     // UI components
     private lateinit var monthlySipInput: EditText
-    private lateinit var expReturnInput: EditText
-    private lateinit var investPeriodInput: EditText
+    lateinit var expReturnInput: EditText
+    lateinit var investPeriodInput: EditText
 
     private lateinit var totalInvestmentText: TextView
     private lateinit var rateOfReturnText: TextView
     private lateinit var maturityAmtText: TextView
     private lateinit var totalGainText: TextView
 
-    private lateinit var selectYrMonthText: TextView
+    lateinit var selectYrMonthText: TextView
     /**
      * 0 means years and 1 means months. This is also the index into periodUnitLabels.
      */
-    private var periodUnit: Int = 0
+    var periodUnit: Int = 0
 
     private lateinit var reportsLayout: LinearLayout
 
     private lateinit var sipBreaksList: ArrayList<RateEntry>
-    private lateinit var rateOfReturnList: ArrayList<RateEntry>
+    lateinit var rateOfReturnList: ArrayList<RateEntry>
 
-    private lateinit var monthlySipValue: String
-    private lateinit var expReturnValue: String
+    lateinit var monthlySipValue: String
+    lateinit var expReturnValue: String
     private lateinit var investmentPeriodValue: String
 
-    private lateinit var periodDialog: AlertDialog
+    lateinit var periodDialog: AlertDialog
+    /** The calculator picker, opened from the toolbar's drop-down icon. */
+    lateinit var dialog: AlertDialog
 
-    private lateinit var rateOfReturnRadio: RadioButton
-    private lateinit var periodRadio: RadioButton
-    private var rateLabel: String = "Rate of Return(%)"
+    lateinit var rateOfReturnRadio: RadioButton
+    lateinit var periodRadio: RadioButton
+    var rateLabel: String = "Rate of Return(%)"
     private lateinit var customTableLayout: LinearLayout
     private lateinit var rateOrPeriodGroup: RadioGroup
     private lateinit var firstDividerLayout: LinearLayout
@@ -77,16 +79,16 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
      * These cursors index the next value that the period and rate buttons will show. They wrap to
      * 0 after the last option.
      */
-    private var periodCursor: Int = 0
-    private var rateCursor: Int = 0
+    var periodCursor: Int = 0
+    var rateCursor: Int = 0
     private var isDefaultCalculator = true
     private lateinit var optionsMenu: Menu
 
-    private val calculatorNames = arrayOf<CharSequence>(
+    val calculatorNames = arrayOf<CharSequence>(
         "SIP Calculator", "SIP Target Calculator", "LumpSum Calculator",
         "LumpSum Target Calculator", "LumpSum Interest Calculator"
     )
-    private val periodUnitLabels = arrayOf<CharSequence>("Years", "Months")
+    val periodUnitLabels = arrayOf<CharSequence>("Years", "Months")
     private var periodOptions = mutableListOf<String>()
     private var rateOptions = mutableListOf<String>()
 
@@ -113,7 +115,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
      * Period_in_Year/Month, (t),:calculate period in year and month .
      */
     @SuppressLint("SetTextI18n")
-    private fun calculate() {
+    fun calculate() {
         // validateInputs returns true when an input is missing. The values it checks are the ones
         // cached by readInputs, which onClick calls before dispatching here.
         if (validateInputs()) return
@@ -146,7 +148,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
         val totalGain = maturityValue - investedPrincipal
 
         val symbol:String
-        if (PrefsHelper.isCurrencyLocale(requireHostActivity())) {
+        if (PrefsHelper.isDollarCurrency(requireHostActivity())) {
             // Currency sign and grouping come from the device locale, and fraction digits are
             // forced to zero, so every amount shows in whole units.
             val currencyFormatter = NumberFormat.getCurrencyInstance(Locale.getDefault())
@@ -204,7 +206,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
         populateRateOptions()
     }
 
-    private fun openReports() {
+    fun openReports() {
         if (validateInputs()) return
 
         // The host is cast to HomeActivity, so this fragment only works inside that activity.
@@ -255,14 +257,14 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                     enteredPeriod = investPeriodInput.text.toString().toDouble()
                     // a holds months. In years mode it was built as years × 12, so integer
                     // division by 12 is exact: 120 gives "10 Yr".
-                    rowHolder.periodText.text = "${(rateOfReturnList[i3].a / 12)} Yr"
-                    str =(rateOfReturnList[i3].a / 12).toString()
+                    rowHolder.periodText.text = "${(rateOfReturnList[i3].months / 12)} Yr"
+                    str =(rateOfReturnList[i3].months / 12).toString()
                     rowPeriod = str.toDouble()
                 }
                 1 -> {
                     enteredPeriod = investPeriodInput.text.toString().toDouble()
-                    rowHolder.periodText.text = "${rateOfReturnList[i3].a} M"
-                    str =(rateOfReturnList[i3].a).toString()
+                    rowHolder.periodText.text = "${rateOfReturnList[i3].months} M"
+                    str =(rateOfReturnList[i3].months).toString()
                     rowPeriod = str.toDouble()
                 }
 
@@ -271,7 +273,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             // Double.toString always contains a '.', so substring up to it is safe here. For
             // example, 12.0 becomes "12". Row 0 keeps the decimal only when the typed rate had
             // one. In rate mode, later rows always lose it, so 12.5 shows as "12".
-            str2 =rateOfReturnList[i3].b.toString()
+            str2 =rateOfReturnList[i3].rate.toString()
             if (i3 != 0) {
                 if (containsInResultItem(this,
                         "getratePeriod(mActivity)", "Period")
@@ -298,12 +300,12 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             rowHolder.rateText.text = "$str2 %"
-            val gainValue: Double = rateOfReturnList[i3].e
+            val gainValue: Double = rateOfReturnList[i3].interest
             val gainFormat = NumberFormat.getInstance(Locale.getDefault())
             gainFormat.minimumFractionDigits = 0
             gainFormat.maximumFractionDigits = 0
             rowHolder.gainText.text = gainFormat.format(gainValue)
-            val maturityValue: Double = rateOfReturnList[i3].g
+            val maturityValue: Double = rateOfReturnList[i3].maturityAmount
             val maturityFormat = NumberFormat.getInstance(Locale.getDefault())
             maturityFormat.minimumFractionDigits = 0
             maturityFormat.maximumFractionDigits = 0
@@ -313,7 +315,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                     // Both sides come from parsing the same text, for example "12" and 12.0, so
                     // exact Double equality picks out the user's own rate. That row gets the
                     // highlight colour and the others get black.
-                    if(expReturnInput.text.toString().toDouble() != rateOfReturnList[i3].b)
+                    if(expReturnInput.text.toString().toDouble() != rateOfReturnList[i3].rate)
                     {
 
                         rowHolder.getLayout()
@@ -545,10 +547,10 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                         val investedPrincipalValue = (sipValue * doubleTotalPeriod).toFloat()// total investement value
                         val totalGain = calculatedMaturityValue - investedPrincipalValue // total Gain
                         val rateRow = RateEntry()
-                        rateRow.g = investedPrincipalValue + totalGain
-                        rateRow.e = totalGain
-                        rateRow.b = rateOfInterest
-                        rateRow.a = i1
+                        rateRow.maturityAmount = investedPrincipalValue + totalGain
+                        rateRow.interest = totalGain
+                        rateRow.rate = rateOfInterest
+                        rateRow.months = i1
 
                         rateOfReturnList.add(rateRow)
                     }
@@ -631,10 +633,10 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                         val calculatedMaturityValue = (Math.pow(onePlusRate, doubleTotalPeriod) - d) / monthlyRateInterest * sipValue * onePlusRate
                         val totalGain = calculatedMaturityValue - investedPrincipalValue.toDouble()
                         val rateRow = RateEntry()
-                        rateRow.g = investedPrincipalValue + totalGain
-                        rateRow.e = totalGain
-                        rateRow.b = rateOfInterest
-                        rateRow.a = i1
+                        rateRow.maturityAmount = investedPrincipalValue + totalGain
+                        rateRow.interest = totalGain
+                        rateRow.rate = rateOfInterest
+                        rateRow.months = i1
                         rateOfReturnList.add(rateRow)
                         i++
                     }
@@ -684,7 +686,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                     SipYearMonthListener(this)
                 )
 
-                periodDialog = builder.buildTitledDialog("Select The Action")
+                periodDialog = AppHelpers.buildTitledDialog(builder, "Select The Action", "builder.create()")
                 periodDialog.setCanceledOnTouchOutside(true)
                 periodDialog.show()
             }
@@ -738,7 +740,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
         secondDividerLayout.visibility = View.GONE
         lastDividerLayout = rootView.findViewById(R.id.lastdivider)
         lastDividerLayout.visibility = View.GONE
-        (requireHostActivity() as HomeActivity).getNavButton().setOnClickListener(
+        (requireHostActivity() as HomeActivity).toolbarTitle.setOnClickListener(
             SipTypeMenuListener(this)
         )
         selectYrMonthText.setOnClickListener(this)
@@ -757,11 +759,11 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
         if (!SharedPrefs.getBoolean("MonthYr", false)) {
             selectYrMonthText.text = "in " + periodUnitLabels[0]
             periodUnit = 0
-            PrefsHelper.setMonthYearMode(requireHostActivity(), false)
+            PrefsHelper.saveMonthYearMode(requireHostActivity(), false)
         } else {
             selectYrMonthText.text = "in " + periodUnitLabels[1]
             periodUnit = 1
-            PrefsHelper.setMonthYearMode(requireHostActivity(), true)
+            PrefsHelper.saveMonthYearMode(requireHostActivity(), true)
         }
 
         // Lengths are capped at 15 characters for the amount, 4 for the rate (such as "12.5") and
@@ -816,7 +818,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
     }
 
     // read input text as a string
-    private fun readInputs() {
+    fun readInputs() {
         monthlySipValue = monthlySipInput.text.toString()
         expReturnValue = expReturnInput.text.toString()
         investmentPeriodValue = investPeriodInput.text.toString()
@@ -839,7 +841,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
 
             // No SIP Amount Value Entered
             (monthlySipValue.isEmpty() || monthlySipValue.contentEquals("0")) ->
-            { MessageHelper.showMessage(
+            { MessageHelper.showSnackbar(
                 requireHostActivity(),
                 getString(R.string.ToastSIP)
             )
@@ -848,7 +850,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             }
             // No ROR Value Entered
             expReturnValue.isEmpty() || expReturnValue.contentEquals("0") ->
-            {MessageHelper.showMessage(
+            {MessageHelper.showSnackbar(
                 requireHostActivity(),
                 getString(R.string.Toastrateofreturn)
             ) //invalid value return true
@@ -857,7 +859,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
 
             // No Investment Value Entered
             investmentPeriodValue.isEmpty() || investmentPeriodValue.contentEquals("0") ->
-            { MessageHelper.showMessage(
+            { MessageHelper.showSnackbar(
                 requireHostActivity(),getString(R.string.Toastinvestementterm)
             ) //invalid value return true
             true
@@ -869,7 +871,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
      * rates are 45…12 percent. They are rebuilt from scratch on every call, which drops values
      * appended by earlier button taps.
      */
-    private fun populateRateOptions(){
+    fun populateRateOptions(){
         // year array
         if (periodUnit == 0) {
 
@@ -987,10 +989,10 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             val calculatedMaturityValue = calculatedFVaTESt * sipAmount * onePlusRate
             val  totalGain = calculatedMaturityValue - investedPrincipalValue.toDouble()
             val rateRow = RateEntry()
-            rateRow.g = investedPrincipalValue + totalGain
-            rateRow.e = totalGain
-            rateRow.b = rateOfInterest
-            rateRow.a = i1
+            rateRow.maturityAmount = investedPrincipalValue + totalGain
+            rateRow.interest = totalGain
+            rateRow.rate = rateOfInterest
+            rateRow.months = i1
             rateOfReturnList.add(rateRow)
 
         }
@@ -1001,7 +1003,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
 
     }
     // SIP table interest
-    private fun buildSipBreakdown(
+    fun buildSipBreakdown(
         sipAmount: Double,
         totalPeriod: Double,
         rateOfInterest: Double
@@ -1013,8 +1015,8 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
         var month = 1
         while (month <= totalPeriod) {
             val monthRow = RateEntry()
-            monthRow.a = month
-            monthRow.c = sipAmount
+            monthRow.months = month
+            monthRow.investment = sipAmount
             val monthlyRate = rateOfInterest / 1200
             val onePlusRate = 1 + monthlyRate
             // This is the value after `month` instalments, from the same formula as calculate. At
@@ -1024,17 +1026,17 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             if (month != 1) {
                 // d is the principal to date plus the previous month's gain. For month 2 in the
                 // example above: 2000 + 10 = 2010.
-                monthRow.d = sipAmount * month + sipBreaksList[month - 2].e
+                monthRow.totalInvestment = sipAmount * month + sipBreaksList[month - 2].interest
             } else {
-                monthRow.d = sipAmount * month
+                monthRow.totalInvestment = sipAmount * month
             }
-            monthRow.e = calculatedFVaTESt - sipAmount * month
-            monthRow.f = calculatedFVaTESt
+            monthRow.interest = calculatedFVaTESt - sipAmount * month
+            monthRow.maturityAmount = calculatedFVaTESt
             principalInvested = principalInvested + sipAmount
-            monthRow.g = calculatedFVaTESt
-            monthRow.h = calculatedFVaTESt - sipAmount * month
+            monthRow.yearMaturityAmount = calculatedFVaTESt
+            monthRow.yearInterest = calculatedFVaTESt - sipAmount * month
             // This running sum equals sipAmount × month, accumulated row by row.
-            monthRow.i = principalInvested
+            monthRow.yearTotalInvestment = principalInvested
             sipBreaksList.add(monthRow)
             month++
         }

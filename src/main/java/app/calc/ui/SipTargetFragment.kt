@@ -23,9 +23,9 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.calc.data.RateEntry
-import app.calc.listener.EditorActionListener
-import app.calc.listener.MessageHelper
+import app.calc.model.RateEntry
+import app.ui.feedback.EditorActionListener
+import app.ui.feedback.MessageHelper
 import app.prefs.PrefsHelper
 import com.norrelor.android.R
 import com.norrelor.android.activity.HomeActivity
@@ -149,7 +149,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
         calculateButton.setOnClickListener(this)
         selectPeriodText.setOnClickListener(this)
         resetButton.setOnClickListener(this)
-        (requireHostActivity() as HomeActivity).toolbarMenuIcon
+        (requireHostActivity() as HomeActivity).toolbarTitle
             .setOnClickListener(CalcActionMenuClickListener(
                 this
             ))
@@ -173,13 +173,13 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
         // selects Period mode.
         if (prefValue.contains("Rate of Return(%)")) {
             selectedLabel = "Rate of Return(%)"
-            PrefsHelper.saveSelectedLabel(requireHostActivity(), selectedLabel)
+            PrefsHelper.saveRatePeriod(requireHostActivity(), selectedLabel)
             // Posting defers the selection until after onViewCreated returns, instead of running
             // it inline.
             handler.postDelayed(RateOfReturnSelectRunnable(this), 10)
         } else {
             selectedLabel = "Period"
-            PrefsHelper.saveSelectedLabel(requireHostActivity(), selectedLabel)
+            PrefsHelper.saveRatePeriod(requireHostActivity(), selectedLabel)
             handler.postDelayed(PeriodSelectRunnable(this), 10)
         }
 
@@ -237,7 +237,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
         imm.hideSoftInputFromWindow((activity.currentFocus ?: View(activity)).windowToken, 0)
     }
 
-    private fun calculate() {
+    fun calculate() {
         // Validate inputs
         val validationMessage = when {
             // targetValueText has already had its commas removed by readInputs, which onClick
@@ -254,7 +254,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
             else -> null
         }
         if (validationMessage != null) {
-            MessageHelper.showMessage(requireHostActivity(), validationMessage)
+            MessageHelper.showSnackbar(requireHostActivity(), validationMessage)
             return
         }
 
@@ -281,7 +281,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
         val totalInvestment = (totalMonths * sipAmount).toFloat()
 
         // Select correct currency
-        val usdRegion = PrefsHelper.checkRegion(requireHostActivity())
+        val usdRegion = PrefsHelper.isDollarCurrency(requireHostActivity())
         // The region preference picks the dollar sign or the rupee sign for the summary text.
         val currencyDisplay =
             if (usdRegion) getString(R.string.dollar_sign) else getString(R.string.indianrupee_sign)
@@ -330,7 +330,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
         setupDefaultRates()
     }
 
-    private fun setupDefaultRates() {
+    fun setupDefaultRates() {
         // Prepare default period values based on mode
         val defaultPeriods = when (periodUnit) {
             // Years mode offers 5 to 40 years, and months mode offers 12 to 96 months, both in
@@ -488,7 +488,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun readInputs() {
+    fun readInputs() {
         // Read SIP Target, Rate, and Period input
         expReturnValue = expReturnInput.text.toString()
         investmentPeriodValue = investPeriodInput.text.toString()
@@ -737,7 +737,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
         this.optionsMenu = optionsMenu
         // Throws if no calculator type has been stored.
         val defaultCalculatorType =
-            PrefsHelper.getCalculatorType(requireHostActivity())!!
+            PrefsHelper.getDefaultCalculator(requireHostActivity())!!
 
         // Set icon if SIP Target is default
         if (defaultCalculatorType.contentEquals("SIP Target Calculator")) {
@@ -761,7 +761,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
                 if (isDefault) {
 
                     // Set as default calculator
-                    PrefsHelper.saveCalculatorType(activity, siptarget)
+                    PrefsHelper.setDefaultCalculator(activity, siptarget)
                     val menuItem = menu.getItem(0)
                     menuItem.setIcon(
                         ContextCompat.getDrawable(
@@ -780,7 +780,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     // Clearing the default falls back to "SIP Calculator" rather than leaving no
                     // default.
-                    PrefsHelper.saveCalculatorType(
+                    PrefsHelper.setDefaultCalculator(
                         activity,
                         "SIP Calculator"
                     )

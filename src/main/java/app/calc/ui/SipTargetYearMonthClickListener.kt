@@ -16,7 +16,7 @@ class SipTargetYearMonthClickListener(private val fragment: SipTargetFragment) :
         } else {
             yearMode = true
         }
-        PrefsHelper.setYearMonthMode(fragment.requireHostActivity(), yearMode)
+        PrefsHelper.saveMonthYearMode(fragment.requireHostActivity(), yearMode)
         // Dismissal waits 200 ms, but calculate runs immediately, while the dialog is still
         // showing.
         Handler().postDelayed(SipDialogDismisser(fragment), 200L)

@@ -10,13 +10,13 @@ import com.norrelor.android.activity.HomeActivity
 class SipTypeMenuListener(val owner: SipCalculatorFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         val activity: HomeActivity = owner.requireHostActivity() as HomeActivity
-        val actionBar: ActionBar = activity.s()
+        val actionBar: ActionBar = activity.supportActionBar!!
         // The menu opens only while the action bar title equals the sipcal string. Otherwise the
         // click does nothing.
-        if (actionBar.f().toString() == owner.L(R.string.sipcal)) {
+        if (actionBar.title.toString() == owner.getString(R.string.sipcal)) {
             val builder: AlertDialog.Builder =
                 AlertDialog.Builder(owner.requireHostActivity(), R.style.MyAlertDialogStyle)
-            val testList: Array<String> = owner.calculatorNames
+            val testList: Array<CharSequence> = owner.calculatorNames
             // Item 0 starts checked, and any pick is handled by CalculatorMenuListener.
             builder.setSingleChoiceItems(testList, 0, CalculatorMenuListener(owner))
             //create the AlertDialog

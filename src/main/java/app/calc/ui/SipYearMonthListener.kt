@@ -10,18 +10,18 @@ class SipYearMonthListener(val owner: SipCalculatorFragment) :
         // periodUnit decides the period display in RateItemClickListener2: 0 for years, 1 for
         // months.
         owner.periodUnit = which
-        owner.selectYrMonth.setText("in " + owner.periodUnitLabels[which])
+        owner.selectYrMonthText.setText("in " + owner.periodUnitLabels[which])
 
         // Unit 0 saves false and any other unit saves true. The calculation runs at once, and the
         // dialog closes 200 ms later.
         if (owner.periodUnit == 0) {
-            PrefsHelper.saveBoolean(owner.requireHostActivity(), false)
+            PrefsHelper.saveMonthYearMode(owner.requireHostActivity(), false)
         } else {
-            PrefsHelper.saveBoolean(owner.requireHostActivity(), true)
+            PrefsHelper.saveMonthYearMode(owner.requireHostActivity(), true)
         }
 
         val handler: Handler = Handler()
-        handler.postDelayed(DialogDismissTask(owner), 200)
+        handler.postDelayed(DismissDialogRunnable(owner), 200)
 
         //finally call calculation
         owner.calculate()

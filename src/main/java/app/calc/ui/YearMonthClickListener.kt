@@ -16,7 +16,7 @@ class YearMonthClickListener(private val fragment: LumpSumTargetFragment) : Dial
         } else {
             yearMode = true
         }
-        PrefsHelper.setYearMonthMode(fragment.requireHostActivity(), yearMode)
+        PrefsHelper.saveMonthYearMode(fragment.requireHostActivity(), yearMode)
         // Dismissal waits 200 ms, but calculateTarget runs right away, before the dialog closes.
         Handler().postDelayed(DialogDismissRunnable(fragment), 200L)
         fragment.calculateTarget()

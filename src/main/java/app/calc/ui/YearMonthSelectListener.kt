@@ -9,14 +9,14 @@ class YearMonthSelectListener(val owner: LumpSumFragment) :
     override fun onClick(di: DialogInterface?, which: Int) {
         //which is the index
         owner.selectedYrMonthIndex = which
-        owner.selectYrMonth.setText("in " + owner.yrMonthOptions[which])
+        owner.selectYrMonthText.setText("in " + owner.yrMonthOptions[which])
 
         // Index 0 stores false and every other index stores true, so only the first option is
         // saved as false.
         if (owner.selectedYrMonthIndex == 0) {
-            PrefsHelper.saveBoolean(owner.requireHostActivity(), false)
+            PrefsHelper.saveMonthYearMode(owner.requireHostActivity(), false)
         } else {
-            PrefsHelper.saveBoolean(owner.requireHostActivity(), true)
+            PrefsHelper.saveMonthYearMode(owner.requireHostActivity(), true)
         }
 
         val handler: Handler = Handler()

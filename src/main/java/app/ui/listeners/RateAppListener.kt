@@ -8,7 +8,7 @@ import android.widget.Toast
 
 import com.norrelor.android.activity.HomeActivity
 
-import c.b.b.b.b.b_2
+import app.prefs.PrefsHelper
 
 class RateAppListener(val activity: HomeActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -19,7 +19,7 @@ class RateAppListener(val activity: HomeActivity) : DialogInterface.OnClickListe
         try {
             activity.startActivity(goToMarket)
             // Reached only when the store activity started.
-            b_2.P(activity, true)
+            PrefsHelper.setRated(activity, true)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(
                 activity,

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 
-import c.b.b.b.b.b_2
+import app.prefs.PrefsHelper
 
 import app.calc.ui.BreakSipFragment
 import app.calc.ui.LumpSumFragment
@@ -45,7 +45,7 @@ class HomeActivity : AppCompatActivity() {
         const val NO_FLAGS = 0
     }
     
-    private lateinit var toolbarTitle:ImageView
+    lateinit var toolbarTitle:ImageView
     lateinit var toolbar:Toolbar
     
     override fun onBackPressed() {
@@ -121,27 +121,27 @@ class HomeActivity : AppCompatActivity() {
         mAdView.loadAd(adRequest)
         bundle.putString("item_name", "StockAverage")
     
-        // Each branch compares b_2.t(this) with a screen title string. The first match picks the
+        // Each branch compares PrefsHelper.getDefaultCalculator(this) with a screen title string. The first match picks the
         // starting fragment.
         when {
-            b_2.t(this)!!.contentEquals(getString(R.string.sipcal)) -> showFragment(
+            PrefsHelper.getDefaultCalculator(this)!!.contentEquals(getString(R.string.sipcal)) -> showFragment(
                 SipCalculatorFragment.newInstance()
             )
-            b_2.t(this)!!.contentEquals(getString(R.string.siptarget)) -> showFragment(
+            PrefsHelper.getDefaultCalculator(this)!!.contentEquals(getString(R.string.siptarget)) -> showFragment(
                 SipTargetFragment.newInstance()
             )
-            b_2.t(this)!!.contentEquals(getString(R.string.lumpsumcal)) -> showFragment(
+            PrefsHelper.getDefaultCalculator(this)!!.contentEquals(getString(R.string.lumpsumcal)) -> showFragment(
                 LumpSumFragment.newInstance()
             )
-            b_2.t(this)!!.contentEquals(getString(R.string.lumpsumcaltarget)) -> showFragment(
+            PrefsHelper.getDefaultCalculator(this)!!.contentEquals(getString(R.string.lumpsumcaltarget)) -> showFragment(
                 LumpSumTargetFragment.newInstance()
             )
-            b_2.t(this)!!.contentEquals(getString(R.string.lumpsumcalinterest)) -> showFragment(
+            PrefsHelper.getDefaultCalculator(this)!!.contentEquals(getString(R.string.lumpsumcalinterest)) -> showFragment(
                 LumpSumInterestFragment.newInstance()
             )
             else -> {
                 showFragment(SipCalculatorFragment.newInstance())
-                b_2.L(this, getString(R.string.sipcal))
+                PrefsHelper.setDefaultCalculator(this, getString(R.string.sipcal))
             }
         }
         val timeZoneId=TimeZone.getDefault().id

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.norrelor.android.R
-import com.norrelor.android.model.RateEntry
-import com.norrelor.android.utils.MessageHelper
+import app.calc.model.RateEntry
+import app.ui.feedback.MessageHelper
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -43,9 +43,8 @@ class SIPBreakAdapter(
 
     // Rows closing a year (every 12th month) use type 0 and show the yearly summary
     override fun getItemViewType(position: Int): Int {
-        // month is a Double, so this is an exact remainder check. For example, 24 % 12 == 0.0
-        // gives type 0. Any month value of 0.0 would also land here.
-        return if (items[position].month % 12 == 0.0) 0 else 1
+        // For example, month 24 gives type 0. A month value of 0 would also land here.
+        return if (items[position].months % 12 == 0) 0 else 1
     }
 
 
@@ -131,11 +130,11 @@ class SIPBreakAdapter(
         Log.d(ContentValues.TAG, tag)
         // These five fields are set for every row of either type, so reused rows never show stale
         // values.
-        holder.srNo!!.text = activity?.let { MessageHelper.formatValue(items!![position].month, true, it) }
-        holder.investment!!.text =   activity?.let { MessageHelper.formatValue(items!![position].investment, true, it) }
-        holder.totalinvestment!!.text =   activity?.let { MessageHelper.formatValue(items!![position].totalInvestment, true, it) }
-        holder.sipInterest!!.text =   activity?.let { MessageHelper.formatValue(items!![position].interest, true, it) }
-        holder.maturityAmt!!.text =   activity?.let { MessageHelper.formatValue(items!![position].maturityAmount, true, it) }
+        holder.srNo!!.text = activity?.let { MessageHelper.formatNumber(items!![position].months.toDouble(), true, it) }
+        holder.investment!!.text =   activity?.let { MessageHelper.formatNumber(items!![position].investment, true, it) }
+        holder.totalinvestment!!.text =   activity?.let { MessageHelper.formatNumber(items!![position].totalInvestment, true, it) }
+        holder.sipInterest!!.text =   activity?.let { MessageHelper.formatNumber(items!![position].interest, true, it) }
+        holder.maturityAmt!!.text =   activity?.let { MessageHelper.formatNumber(items!![position].maturityAmount, true, it) }
         return convert2
     }
 
