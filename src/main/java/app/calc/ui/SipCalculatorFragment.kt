@@ -198,6 +198,8 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
 
         }
         totalGainText.text = symbol
+        // The report link under the results opens this calculation's month-by-month report.
+        reportsLayout.visibility = View.VISIBLE
 
         //SIP table interest (separating contributions from gains )
         buildSipBreakdown(sipAmount, p.toDouble(), rateOfReturn)
