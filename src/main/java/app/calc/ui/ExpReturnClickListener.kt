@@ -9,6 +9,7 @@ class ExpReturnClickListener(private val fragment: SipTargetFragment?) : DialogI
         // which indexes rateOptions. The recalculation runs before the 200 ms dismissal.
         fragment!!.expReturnInput.setText(fragment.rateOptions[which])
         Handler().postDelayed(SipDialogDismissLater(fragment),200L)
+        fragment.readInputs()
         fragment.calculate()
     }
 }

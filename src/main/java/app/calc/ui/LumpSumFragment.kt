@@ -458,6 +458,8 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
         clcBtn.setOnClickListener(this)
         resetBtn.setOnClickListener(this)
         periodBtn.setOnClickListener(this)
+        expReturnInfo.setOnClickListener(this)
+        selectYrMonthText.setOnClickListener(this)
         returnBtn.setOnClickListener(this)
         (this.requireHostActivity() as HomeActivity).toolbarTitle.setOnClickListener(ShowActionDialogListener(this))
         // Caps the amount at 15 characters, the rate at 4 (e.g. "12.5") and the period at 3 digits

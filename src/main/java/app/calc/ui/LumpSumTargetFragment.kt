@@ -349,6 +349,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
         lastDividerLayout = view.findViewById<LinearLayout>(R.id.lastdivider)
         lastDividerLayout.visibility = View.GONE
         periodBtn.setOnClickListener(this)
+        selectYrMonthView.setOnClickListener(this)
         returnBtn.setOnClickListener(this)
         val selectedRatePeriod = PrefsHelper.getRatePeriod(requireHostActivity())
         // Any stored value containing "Rate of Return(%)" is rewritten to exactly that label, and

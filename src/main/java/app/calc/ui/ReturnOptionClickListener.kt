@@ -9,6 +9,7 @@ internal class ReturnOptionClickListener(private val outer: LumpSumTargetFragmen
         outer.expReturnInput.setText(outer.rateOptions[i])
         // Posted 200 ms later, so calculateTarget below always runs before this runnable.
         Handler().postDelayed(HomeDialogDismissRunnable(outer), 200L)
+        outer.readInputs()
         outer.calculateTarget()
     }
 }

@@ -10,6 +10,7 @@ class ReturnOptionListener(private val owner: LumpSumFragment) : DialogInterface
         // Dismissal waits 200 ms on the calling thread's looper, while the result is calculated
         // immediately.
         Handler().postDelayed(LumpSumDismissLater(owner), 200L)
+        owner.readInputs()
         owner.calculate()
     }
 

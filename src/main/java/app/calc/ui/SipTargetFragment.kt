@@ -113,6 +113,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
 
         // Setup period and return buttons
         periodBtn.setOnClickListener(this)
+        infoIcon.setOnClickListener(this)
         returnBtn.setOnClickListener(this)
 
         // Load saved period mode

@@ -68,3 +68,14 @@ fun HomeActivity.tapRow(index: Int) {
     findViewById<LinearLayout>(R.id.customTable).getChildAt(index).findViewById<View>(R.id.linerLayout).performClick()
     idle()
 }
+
+/** Opens calculator [index] of the toolbar's drop-down list, as a user picks it. */
+fun HomeActivity.pickCalculator(index: Int) {
+    click(R.id.toolbarTitle)
+    pickInDialog(index)
+}
+
+fun HomeActivity.enter(vararg fields: Pair<Int, String>) {
+    fields.forEach { (id, text) -> type(id, text) }
+    click(R.id.clcBtn)
+}

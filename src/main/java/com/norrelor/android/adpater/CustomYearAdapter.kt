@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import android.widget.TextView
 
 internal class CustomYearAdapter(activty: Activity, list: ArrayList<String>?) :
 	BaseAdapter() {
@@ -19,13 +20,12 @@ internal class CustomYearAdapter(activty: Activity, list: ArrayList<String>?) :
 
 	override fun getItemId(position: Int): Long = 0
 
-	override fun getView(position: Int, convertView: View, parent: ViewGroup): View? {
-		val holder = convertView.tag as ViewHolder
+	override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+		val view = convertView ?: inflater.inflate(android.R.layout.simple_list_item_1, parent, false)
 		val rowData = items!![position]
 
-		// No row view is ever created here, so this always fails
-		val view: View? = null
-		return view!!
+		(view as TextView).text = rowData
+		return view
 	}
 
 
