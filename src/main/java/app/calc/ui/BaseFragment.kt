@@ -38,5 +38,7 @@ open class BaseFragment : Fragment() {
         val actionBar = (requireHostActivity() as HomeActivity).supportActionBar
         // Every subclass must be given a "title" argument, or the !! throws NullPointerException.
         actionBar?.setTitle(arguments!!.getString("title"))
+        // Every screen has the default/share menu, also when the calculator picker created it.
+        setHasOptionsMenu(true)
     }
 }
