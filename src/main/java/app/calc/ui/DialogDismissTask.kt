@@ -1,8 +1,8 @@
 package app.calc.ui
 
 /**
- * SipYearMonthListener posts this 200 ms after a period unit is picked, to close the owner's
- * dialog.
+ * Closes the owner's calculator picker. The Years/Months dialog is kept in periodDialog, and
+ * SipYearMonthListener closes it with DismissDialogRunnable.
  */
 class DialogDismissTask(val owner: SipCalculatorFragment) : Runnable {
     override fun run() {
