@@ -20,6 +20,10 @@ import java.util.concurrent.TimeUnit
 /** Starts the app from the launcher activity, in [zone], and returns the HomeActivity that the splash opens. */
 fun launchHome(zone: String = "Europe/London"): HomeActivity {
     TimeZone.setDefault(TimeZone.getTimeZone(zone))
+    // Material's SnackbarManager is a singleton that outlives each test's activity: a snackbar that
+    // an earlier test left showing would hold back this test's messages.
+    Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+        .apply { isAccessible = true }.set(null, null)
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     val intent = shadowOf(splash).nextStartedActivity
