@@ -326,4 +326,10 @@ object AppHelpers {
     ): Int {
         return sequence.length
     }
+
+    /**
+     * True when any of the typed values is no number, or zero: empty text, "0", "0.00" or a lone
+     * ".". The calculators ask for such a field again instead of calculating with it.
+     */
+    fun isMissing(vararg values: String): Boolean = values.any { (it.toDoubleOrNull() ?: 0.0) == 0.0 }
 }

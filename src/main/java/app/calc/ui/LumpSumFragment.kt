@@ -26,6 +26,7 @@ import app.calc.model.RateEntry
 import app.ui.feedback.EditorActionListener
 import app.ui.feedback.MessageHelper
 import app.prefs.PrefsHelper
+import app.util.AppHelpers
 import com.norrelor.android.R
 import com.norrelor.android.activity.HomeActivity
 import java.text.NumberFormat
@@ -74,7 +75,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
 
     fun calculate() {
         val rate: Double
-        if (this.investAmount.isEmpty()) {
+        if (AppHelpers.isMissing(this.investAmount)) {
             MessageHelper.showSnackbar(this.requireHostActivity(), getString(R.string.Toastinvestment))
             return
         }
@@ -82,7 +83,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
             MessageHelper.showSnackbar(this.requireHostActivity(), getString(R.string.Toastinvestment))
             return
         }
-        if (this.expReturn.isEmpty()) {
+        if (AppHelpers.isMissing(this.expReturn)) {
             MessageHelper.showSnackbar(this.requireHostActivity(), getString(R.string.Toastratreturn))
             return
         }
@@ -90,7 +91,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
             MessageHelper.showSnackbar(this.requireHostActivity(), getString(R.string.Toastratreturn))
             return
         }
-        if (this.investmentPeriod.isEmpty() || this.investmentPeriod == "0") {
+        if (AppHelpers.isMissing(this.investmentPeriod)) {
             MessageHelper.showSnackbar(this.requireHostActivity(), getString(R.string.Toastloanperiod))
             return
         }
@@ -99,8 +100,8 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
         val period: Int = Integer.valueOf(investmentPeriod)
 
         // Compound growth minus principal, so `rate` holds the gain. For example, 10000 at 12% for
-        // 5 gives 1.12^5 × 10000 ≈ 17623.42, a gain of about 7623.42.
-        rate = (expReturn.toDouble() / 100).plus(1).pow(period) * amount - amount
+        // 5 years gives 1.12^5 × 10000 ≈ 17623.42, a gain of about 7623.42; 24 months are 2 years.
+        rate = (expReturn.toDouble() / 100).plus(1).pow(periodInYears(period)) * amount - amount
 
         val rupee = getString(
             if (PrefsHelper.isDollarCurrency(
@@ -108,27 +109,27 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
                 )) R.string.dollar_sign else R.string.indianrupee_sign
         )
 
-        var formatter = NumberFormat.getCurrencyInstance(Locale.getDefault())
+        var formatter = NumberFormat.getInstance(Locale.getDefault())
         // With no fraction digits, amounts round to whole units, using NumberFormat's default
-        // half-even rounding. For example, 17623.42 becomes 17,623 with the default locale's
-        // currency symbol.
+        // half-even rounding. For example, 17623.42 becomes 17,623, after the chosen currency
+        // sign.
         formatter.minimumFractionDigits = 0
         formatter.maximumFractionDigits = 0
 
-        this.totalInvestmentText.text = formatter.format(amount)
+        this.totalInvestmentText.text = rupee + formatter.format(amount)
         this.rateOfReturnText.text = "${expReturn}%"
 
-        formatter = NumberFormat.getCurrencyInstance(Locale.getDefault())
+        formatter = NumberFormat.getInstance(Locale.getDefault())
         formatter.minimumFractionDigits = 0
         formatter.maximumFractionDigits = 0
 
-        maturityAmountText.text = formatter.format(amount + rate)
+        maturityAmountText.text = rupee + formatter.format(amount + rate)
 
-        formatter = NumberFormat.getCurrencyInstance(Locale.getDefault())
+        formatter = NumberFormat.getInstance(Locale.getDefault())
         formatter.minimumFractionDigits = 0
         formatter.maximumFractionDigits = 0
 
-        this.totalGainText.text = formatter.format(rate)
+        this.totalGainText.text = rupee + formatter.format(rate)
         // Rebuilds the comparison table after every successful calculation. The lists are reset to
         // defaults there, so values appended on an earlier run are dropped.
         this.loadDefaultRates()
@@ -152,7 +153,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
             this.customTable.addView(row)
             holder.layout.setTag(index)
             val period = this.investPeriodInput.getText().toString().toDouble()
-            holder.periodText.setText("${this.rateOfReturnList[index].months} Yr")
+            holder.periodText.setText("${this.rateOfReturnList[index].months} ${if (this.selectedYrMonthIndex == 1) "M" else "Yr"}")
             val selectedYear: String = this.rateOfReturnList[index].months.toString()
             val addOn = selectedYear.toDouble()
             var rate = this.rateOfReturnList[index].rate.toString()
@@ -269,8 +270,10 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.periodBtn -> {
                 // This button acts only in Rate mode, where every row shares one period and each
-                // press moves to the next period in periodList.
-                if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
+                // press moves to the next period in periodList. A field cleared since the last
+                // calculation gets calculate's message instead.
+                if (AppHelpers.isMissing(this.investAmount, this.expReturn, this.investmentPeriod)) this.calculate()
+                else if (PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
                     this.investmentPeriod = this.investPeriodInput.text.toString()
                     this.expReturn = this.expReturnInput.text.toString()
                     this.rateOfReturnList = ArrayList<RateEntry>()
@@ -301,6 +304,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
                     } else if (this.periodCycleIndex >= this.periodList.size) {
                         this.periodCycleIndex = 0
                         this.investmentPeriod = this.periodList[0]
+                        ++this.periodCycleIndex
                     }
 
                     for (index in 0 until units) {
@@ -314,7 +318,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
                         val rate: Double = initAmt.toDouble()
                         val yrMonth: Int = Integer.valueOf(investmentPeriod)
                         val amount: Double = investAmount.toDouble()
-                        val growthRate: Double = Math.pow((rate / 100 + 1), yrMonth.toDouble())
+                        val growthRate: Double = Math.pow((rate / 100 + 1), periodInYears(yrMonth))
                         val total: Double = (growthRate * amount)
                         val gain = total - amount
 
@@ -349,8 +353,10 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.returnBtn -> {
                 // This button acts only in Period mode, where every row shares one rate and each
-                // press moves to the next rate in rateList.
-                if (!PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
+                // press moves to the next rate in rateList. A field cleared since the last
+                // calculation gets calculate's message instead.
+                if (AppHelpers.isMissing(this.investAmount, this.expReturn, this.investmentPeriod)) this.calculate()
+                else if (!PrefsHelper.getRatePeriod(this.requireHostActivity()).contains("Rate of Return(%)")) {
                     this.investmentPeriod = this.investPeriodInput.text.toString()
                     this.expReturn = this.expReturnInput.text.toString()
                     this.rateOfReturnList = ArrayList<RateEntry>()
@@ -379,6 +385,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
                     } else if (this.rateCycleIndex >= this.rateList.size) {
                         this.rateCycleIndex = 0
                         selectedRate = this.rateList[0].toDouble()
+                        ++this.rateCycleIndex
                     } else {
                         // A 0 rate gives no growth, so maturity equals the amount and the gain is
                         // 0.
@@ -390,7 +397,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
                         // rate.
                         val period: Int = Integer.valueOf(this.periodList[index])
                         val amount = investAmount.toDouble()
-                        val growthRate: Double = Math.pow((selectedRate / 100 + 1), period.toDouble())
+                        val growthRate: Double = Math.pow((selectedRate / 100 + 1), periodInYears(period))
                         val total: Double = growthRate * amount
                         val gain: Double = total - amount
 
@@ -569,7 +576,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
 
             val period: Int = Integer.valueOf(this.investmentPeriod)
             val amount: Double = this.investAmount.toDouble()
-            val growthRate: Double = Math.pow(rate / 100 + 1, period.toDouble())
+            val growthRate: Double = Math.pow(rate / 100 + 1, periodInYears(period))
             val gain: Double = growthRate * amount - amount
             val result = RateEntry()
             result.maturityAmount = amount + gain
@@ -581,6 +588,9 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
 
         this.buildResultTable()
     }
+
+    /** The period in years: in Months (selectedYrMonthIndex 1) 24 is 2 years. */
+    fun periodInYears(period: Int): Double = if (this.selectedYrMonthIndex == 1) period / 12.0 else period.toDouble()
 
     /**
      * Only the amount has commas stripped, so "1,00,000" becomes "100000". Rate and period text

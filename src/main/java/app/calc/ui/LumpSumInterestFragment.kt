@@ -19,6 +19,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.norrelor.android.adpater.CustomYearAdapter
 import app.prefs.PrefsHelper
+import app.util.AppHelpers
 import app.ui.feedback.EditorActionListener
 import app.ui.feedback.MessageHelper
 import com.norrelor.android.R
@@ -180,6 +181,8 @@ class LumpSumInterestFragment(): BaseFragment(), View.OnClickListener {
     }
 
     override fun clearViews() {
+        // A Years/Months list still open goes with the view, so it leaks no window.
+        if (::dialog.isInitialized) dialog.dismiss()
     }
 
     override fun onClick(v: View) {
@@ -195,7 +198,7 @@ class LumpSumInterestFragment(): BaseFragment(), View.OnClickListener {
                 // A null listener means "OK" only dismisses the dialog.
                 builder.setNegativeButton("OK",null)
                 builder.setTitle("Select The Action")
-                val dialog = builder.create()
+                dialog = builder.create()
                 dialog.setCanceledOnTouchOutside(true)
                 dialog.show()
             }
@@ -214,27 +217,29 @@ class LumpSumInterestFragment(): BaseFragment(), View.OnClickListener {
     }
 
     fun calculate(){
-        // Only the literal text "0" is treated as zero here. Empty input shows a message instead
-        // of reaching the parse.
-        if(investAmt.isEmpty() || investAmt =="0")
+        // Text that is no number, or zero, shows a message instead of reaching the parse.
+        if(AppHelpers.isMissing(investAmt))
             MessageHelper.showSnackbar(requireHostActivity(), getString(R.string.monthlyinvestement))
-        else if(currentValueText.isEmpty() ||currentValueText =="0")
+        else if(AppHelpers.isMissing(currentValueText))
             MessageHelper.showSnackbar(requireHostActivity(), getString(R.string.currentvaluemessgae))
         else{
 
             val monthlyInvest=investAmt.toDouble()
             val currentValue=currentValueText.toDouble()
-            // Percentage change from the amount invested to its current value. For example, 10,000
-            // growing to 12,500 gives ((12500 - 10000) / 10000) * 100 = 25, and a current value
-            // below the investment gives a negative rate.
-            val interestRate=((currentValue-monthlyInvest)/monthlyInvest)*100
+            // The yearly rate that, compounded once a year over the period, grows the amount
+            // invested into its current value; months count as twelfths of a year. With no period
+            // it is the whole change: 10,000 growing to 12,500 gives 25, and over 2 years 10,000
+            // growing to 12,100 gives 10. A current value below the investment gives a negative rate.
+            val periodText=investPeriod.text.toString()
+            val years=if(AppHelpers.isMissing(periodText)) 1.0 else periodText.toDouble()/(if(selectedYrMonthIndex==1) 12 else 1)
+            val interestRate=(Math.pow(currentValue/monthlyInvest, 1/years)-1)*100
             val currencySymbol = if(PrefsHelper.isDollarCurrency(requireHostActivity())) getString(R.string.dollar_sign) else getString(R.string.indianrupee_sign)
-            // Uses the device locale's currency format, with fraction digits forced to zero, so
-            // the invested amount is shown as a whole number.
-            val currencyFormat: NumberFormat = NumberFormat.getCurrencyInstance(Locale.getDefault())
+            // The chosen currency sign before the device locale's number format, with fraction
+            // digits forced to zero, so the invested amount is shown as a whole number.
+            val currencyFormat: NumberFormat = NumberFormat.getInstance(Locale.getDefault())
             currencyFormat.minimumFractionDigits = 0
             currencyFormat.maximumFractionDigits = 0
-            val monthlyforamted=currencyFormat.format(monthlyInvest)
+            val monthlyforamted=currencySymbol+currencyFormat.format(monthlyInvest)
 
             totalInvestment.text=monthlyforamted
             // No fraction digits, so the rate is rounded half-even to a whole number. For example,

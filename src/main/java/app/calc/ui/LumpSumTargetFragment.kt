@@ -26,6 +26,7 @@ import app.calc.model.RateEntry
 import app.ui.feedback.EditorActionListener
 import app.ui.feedback.MessageHelper
 import app.prefs.PrefsHelper
+import app.util.AppHelpers
 import com.norrelor.android.R
 import com.norrelor.android.activity.HomeActivity
 import java.text.DecimalFormat
@@ -93,8 +94,10 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             R.id.returnBtn -> {
                 // This only acts in Period mode, where the table lists every period for a single
                 // rate. Each tap swaps that rate for the next entry of rateOfReturnOptions, so
-                // optionCount here is the period count.
-                if (!PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+                // optionCount here is the period count. A field cleared since the last calculation
+                // gets calculateTarget's message instead.
+                if (AppHelpers.isMissing(targetValue, expReturn, investmentPeriod)) calculateTarget()
+                else if (!PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
                     investmentPeriod = investPeriodInput.text.toString()
                     expReturn = expReturnInput.text.toString()
                     rateOfReturnList = ArrayList()
@@ -128,6 +131,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                         if (rateIndex >= rateOfReturnOptions.size) {
                             rateIndex = 0
                             rateOfReturn = rateOfReturnOptions[0]!!.toDouble()
+                            rateIndex++
                         }
                     } else {
                         rateOfReturn = rateOfReturnOptions[rateIndex]!!.toDouble()
@@ -142,7 +146,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                             val parsedPeriod: Int = Integer.valueOf(valueStr)
                             // This uses the same lump-sum formula as populateRates, with the
                             // single chosen rate applied to each period.
-                            val parsedPeriodMonthlySip = targetVal / Math.pow(rateOfReturn / 100 + 1, parsedPeriod.toDouble())
+                            val parsedPeriodMonthlySip = targetVal / Math.pow(rateOfReturn / 100 + 1, periodInYears(parsedPeriod))
                             RateEntry().let { entry ->
                                 entry.totalInvestment = parsedPeriodMonthlySip
                                 entry.rate = rateOfReturn
@@ -175,7 +179,8 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             R.id.periodBtn -> {
                 // This mirrors the rate button and only acts in Rate mode. Each tap swaps the
                 // single period for the next entry of periodOptions and recomputes every rate row.
-                if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
+                if (AppHelpers.isMissing(targetValue, expReturn, investmentPeriod)) calculateTarget()
+                else if (PrefsHelper.getRatePeriod(requireHostActivity()).contains("Rate of Return(%)")) {
                     investmentPeriod = investPeriodInput.text.toString()
                     expReturn = expReturnInput.text.toString()
                     rateOfReturnList = ArrayList()
@@ -206,6 +211,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                         if (periodIndex >= periodOptions.size) {
                             periodIndex = 0
                             investmentPeriod = periodOptions[0]
+                            ++periodIndex
                         }
                     } else {
                         investmentPeriod = periodOptions[periodIndex]
@@ -222,7 +228,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                         val parsedPeriod: Int = Integer.valueOf(investmentPeriod)
                         // This uses the same lump-sum formula, with the single chosen period
                         // applied to each rate.
-                        val periodMonthlySip = targetVal / Math.pow(rateOfReturn / 100 + 1, parsedPeriod.toDouble())
+                        val periodMonthlySip = targetVal / Math.pow(rateOfReturn / 100 + 1, periodInYears(parsedPeriod))
                         RateEntry().let { rowPayload ->
                             rowPayload.totalInvestment = periodMonthlySip
                             rowPayload.rate = rateOfReturn
@@ -468,10 +474,10 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             }
             investmentPeriod = investmentPeriodVal
             val parsedPeriod: Int = Integer.valueOf(investmentPeriod)
-            // This is the lump sum needed today to grow to the target with compounding once per
-            // period: target / (1 + r/100)^n. For 100000 at 12% over 10 periods, 1.12^10 ≈ 3.1058,
-            // so the result is about 32197.
-            val periodMonthlySip = targetVal / Math.pow(1.0 + rateOfReturnDouble / 100, parsedPeriod.toDouble())
+            // This is the lump sum needed today to grow to the target with compounding once a
+            // year: target / (1 + r/100)^years. For 100000 at 12% over 10 years, 1.12^10 ≈ 3.1058,
+            // so the result is about 32197; 24 months are 2 years.
+            val periodMonthlySip = targetVal / Math.pow(1.0 + rateOfReturnDouble / 100, periodInYears(parsedPeriod))
             RateEntry().let {
                 it.totalInvestment = periodMonthlySip
                 it.rate = rateOfReturnDouble
@@ -485,11 +491,11 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
 
     fun calculateTarget() {
         val msg = when {
-            // The checks run in order and only the first failure is shown. Only an empty string or
-            // exactly "0" is rejected at this point.
-            targetValue.isEmpty() || targetValue == "0" -> "Please add a value of Monthly SIP Investment"
-            expReturn.isEmpty() || expReturn == "0" -> "Please add a value of Rate of Return"
-            investmentPeriod.isEmpty() || investmentPeriod == "0" -> "Please add a value of Investment Period"
+            // The checks run in order and only the first failure is shown. Text that is no number,
+            // or zero, is rejected at this point.
+            AppHelpers.isMissing(targetValue) -> "Please add a value of Target Value"
+            AppHelpers.isMissing(expReturn) -> "Please add a value of Rate of Return"
+            AppHelpers.isMissing(investmentPeriod) -> "Please add a value of Investment Period"
             else -> null
         }
         if (msg != null) {
@@ -498,19 +504,19 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             val targetVal = targetValue.toDouble()
             val investPeriodInt: Int = Integer.valueOf(investmentPeriod)
             val rate = expReturn.toDouble()
-            val totalInvestmentAmt = targetVal / Math.pow(1.0 + rate / 100, investPeriodInt.toDouble())
+            val totalInvestmentAmt = targetVal / Math.pow(1.0 + rate / 100, periodInYears(investPeriodInt))
             val monthlySipAmt = targetVal / Math.pow(1.0 + rate / 1200, investPeriodInt.toDouble())
             val targetSign = if (PrefsHelper.isDollarCurrency(requireHostActivity())) {
                 getString(R.string.dollar_sign)
             } else {
                 getString(R.string.indianrupee_sign)
             }
-            val currencyFormat = NumberFormat.getCurrencyInstance(Locale.getDefault())
+            val currencyFormat = NumberFormat.getInstance(Locale.getDefault())
             currencyFormat.minimumFractionDigits = 0
             currencyFormat.maximumFractionDigits = 0
-            // The currency symbol and grouping here come from the device locale, not from the
-            // dollar/rupee preference that supplies targetSign below.
-            totalInvestmentView.text = currencyFormat.format(totalInvestmentAmt)
+            // The grouping here comes from the device locale, and the sign from the dollar/rupee
+            // preference, as in the statement below.
+            totalInvestmentView.text = targetSign + currencyFormat.format(totalInvestmentAmt)
             // DecimalFormat uses only the last grouping interval of a pattern, so "#,##,###"
             // groups every three digits. For example, 32197.3 prints as "32,197".
             statementView.text = Html.fromHtml(
@@ -521,7 +527,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                 ).append(DecimalFormat("#,##,###").let { it.applyPattern("#,##,###"); it.format(totalInvestmentAmt) }).append(
                     "</font> for the period of  <font color=\"#F9BA48\">"
                 ).append(investPeriodInt.toString()).append(
-                    " Years</font> to achieve your goal of <font color=\"#F9BA48\">"
+                    " ${unitLabels[selectedUnitIndex]}</font> to achieve your goal of <font color=\"#F9BA48\">"
                 ).append(targetSign).append(
                     DecimalFormat("#,##,###").let { it.applyPattern("#,##,###"); it.format(targetVal) }
                 ).append(".</font></h3></p>").toString()
@@ -531,6 +537,9 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             populateRates()
         }
     }
+
+    /** The period in years: in Months (selectedUnitIndex 1) 24 is 2 years. */
+    fun periodInYears(period: Int): Double = if (selectedUnitIndex == 1) period / 12.0 else period.toDouble()
 
     fun readInputs() {
         expReturn = expReturnInput.text.toString()
@@ -592,7 +601,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             // period. In Period mode the two are compared to highlight the row matching the typed
             // period.
             val monthlySip = investPeriodInput.text.toString().toDouble()
-            payload.period.text = "${rateOfReturnList[idx].months} Yr"
+            payload.period.text = "${rateOfReturnList[idx].months} ${if (selectedUnitIndex == 1) "M" else "Yr"}"
             val rateOfReturn = rateOfReturnList[idx].months.toDouble()
             val rateOfReturnDouble = rateOfReturnList[idx].rate.toString()
             var rateOfReturnStr = rateOfReturnDouble

@@ -132,8 +132,8 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
         }
         //calculate total Invested Principal (P).
         val investedPrincipalValue = sipAmount * p
-        // total Invested Principal in float
-        val investedPrincipal = investedPrincipalValue.toFloat()
+        // total Invested Principal, kept as a Double so large totals stay exact to the unit
+        val investedPrincipal = investedPrincipalValue
         investedPrincipal.toString().toDouble()
         // ROR ( r ),  Exp_return(%)carry a value as double
         val rateOfReturn = expReturnValue.toDouble()
@@ -483,8 +483,10 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                 //Check period and rateofreturn
                 val isRatePeriod = containsInResultItem(this,"getratePeriod(mActivity)", "Rate of Return(%)")
                 // In rate mode each tap moves to the next period in periodOptions, using
-                // periodCursor. The table is then rebuilt with every rate at that period.
-                if (isRatePeriod) {
+                // periodCursor. The table is then rebuilt with every rate at that period. A field
+                // cleared since the last calculation gets calculate's message instead.
+                if (AppHelpers.isMissing(monthlySipValue, expReturnValue, investmentPeriodValue)) calculate()
+                else if (isRatePeriod) {
 
                     val sipValue = monthlySipValue.toDouble()
                     investmentPeriodValue = investPeriodInput.text.toString()
@@ -517,6 +519,8 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                         periodCursor = 0
                         //Set to first value from List
                         investmentPeriodValue = periodOptions[0]
+                        // Increase the cursor position by 1
+                        ++periodCursor
 
                     } else {
 
@@ -546,7 +550,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                         ++count
                         val calculatedMaturityValue = (Math.pow(onePlusRate, doubleTotalPeriod) - d) / monthlyRateInterest * sipValue * onePlusRate
                         //investedPrincipalValue
-                        val investedPrincipalValue = (sipValue * doubleTotalPeriod).toFloat()// total investement value
+                        val investedPrincipalValue = sipValue * doubleTotalPeriod// total investement value
                         val totalGain = calculatedMaturityValue - investedPrincipalValue // total Gain
                         val rateRow = RateEntry()
                         rateRow.maturityAmount = investedPrincipalValue + totalGain
@@ -563,8 +567,10 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             R.id.returnBtn->{
 
                 // In period mode each tap moves to the next rate in rateOptions, using rateCursor.
-                // The table is then rebuilt with every period at that rate.
-                if(!containsInResultItem(this,"getratePeriod(mActivity)", "Rate of Return(%)"))
+                // The table is then rebuilt with every period at that rate. A field cleared since
+                // the last calculation gets calculate's message instead.
+                if (AppHelpers.isMissing(monthlySipValue, expReturnValue, investmentPeriodValue)) calculate()
+                else if(!containsInResultItem(this,"getratePeriod(mActivity)", "Rate of Return(%)"))
                 {
 
                     val sipValue = monthlySipValue.toDouble()
@@ -608,6 +614,8 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                         rateCursor=0
                         //Set to first value from List
                         rateOfInterest = rateOptions[0].toDouble()
+                        // Increase the cursor posistion by 1
+                        rateCursor++
 
 
                     }else{
@@ -628,7 +636,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                             1 -> i1 = java.lang.Integer.valueOf(periodOptions[i])
                         }
                         val doubleTotalPeriod = i1.toDouble()
-                        var investedPrincipalValue = (sipValue * doubleTotalPeriod).toFloat()// total investement value
+                        var investedPrincipalValue = sipValue * doubleTotalPeriod// total investement value
                         d = 1.0
                         val monthlyRateInterest = rateOfInterest / 1200
                         val onePlusRate = d + monthlyRateInterest
@@ -834,15 +842,14 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * Returns true when an input is invalid. Only the first failing field's message is shown,
-     * checked in the order amount, rate, period. Only an empty string or the exact text "0" counts
-     * as missing.
+     * checked in the order amount, rate, period. Text that is no number, or zero, counts as missing.
      */
     private fun validateInputs(): Boolean {
         reportsLayout.visibility = View.GONE
         return when {
 
             // No SIP Amount Value Entered
-            (monthlySipValue.isEmpty() || monthlySipValue.contentEquals("0")) ->
+            AppHelpers.isMissing(monthlySipValue) ->
             { MessageHelper.showSnackbar(
                 requireHostActivity(),
                 getString(R.string.ToastSIP)
@@ -851,7 +858,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             true
             }
             // No ROR Value Entered
-            expReturnValue.isEmpty() || expReturnValue.contentEquals("0") ->
+            AppHelpers.isMissing(expReturnValue) ->
             {MessageHelper.showSnackbar(
                 requireHostActivity(),
                 getString(R.string.Toastrateofreturn)
@@ -860,7 +867,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             }
 
             // No Investment Value Entered
-            investmentPeriodValue.isEmpty() || investmentPeriodValue.contentEquals("0") ->
+            AppHelpers.isMissing(investmentPeriodValue) ->
             { MessageHelper.showSnackbar(
                 requireHostActivity(),getString(R.string.Toastinvestementterm)
             ) //invalid value return true
@@ -982,7 +989,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                 1 -> i1 = java.lang.Integer.valueOf(investmentPeriodValue)
             }
             val doubleTotalPeriod = i1.toDouble()
-            var investedPrincipalValue = (sipAmount * doubleTotalPeriod).toFloat()// total investement value
+            var investedPrincipalValue = sipAmount * doubleTotalPeriod// total investement value
             val rateOfInterest = expReturn
             val d1 = 1.0
             val monthlyRateInterest = rateOfInterest / 1200

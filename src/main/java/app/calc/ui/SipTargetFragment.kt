@@ -27,6 +27,7 @@ import app.calc.model.RateEntry
 import app.ui.feedback.EditorActionListener
 import app.ui.feedback.MessageHelper
 import app.prefs.PrefsHelper
+import app.util.AppHelpers
 import com.norrelor.android.R
 import com.norrelor.android.activity.HomeActivity
 import java.text.DecimalFormat
@@ -220,13 +221,16 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
 
             R.id.returnBtn -> {
 
-                // Return button
-                onReturnButtonClick()
+                // Return button. A field cleared since the last calculation gets calculate's
+                // message instead.
+                if (AppHelpers.isMissing(targetValueText, expReturnValue, investmentPeriodValue)) calculate()
+                else onReturnButtonClick()
             }
 
             R.id.periodBtn -> {
                 // Period button
-                onPeriodButtonClick()
+                if (AppHelpers.isMissing(targetValueText, expReturnValue, investmentPeriodValue)) calculate()
+                else onPeriodButtonClick()
             }
 
         }
@@ -243,13 +247,13 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
         val validationMessage = when {
             // targetValueText has already had its commas removed by readInputs, which onClick
             // calls first.
-            targetValueText.isEmpty() || targetValueText == "0" ->
-                "Please add a value of Monthly SIP Investment"
+            AppHelpers.isMissing(targetValueText) ->
+                "Please add a value of Target Value"
 
-            expReturnValue.isEmpty() || expReturnValue == "0" ->
+            AppHelpers.isMissing(expReturnValue) ->
                 "Please add a value of Rate of Return"
 
-            investmentPeriodValue.isEmpty() || investmentPeriodValue == "0" ->
+            AppHelpers.isMissing(investmentPeriodValue) ->
                 "Please add a value of Investment Period"
 
             else -> null
@@ -279,22 +283,23 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
         val denominator = ((1 + monthlyRate).pow(totalMonths) - 1) / monthlyRate * (1 + monthlyRate)
         val sipAmount = monthlyTarget / denominator
         // Total paid in is months times the SIP. For example, 12 * 7806.8 ≈ 93682.
-        val totalInvestment = (totalMonths * sipAmount).toFloat()
+        val totalInvestment = totalMonths * sipAmount
 
         // Select correct currency
         val usdRegion = PrefsHelper.isDollarCurrency(requireHostActivity())
-        // The region preference picks the dollar sign or the rupee sign for the summary text.
+        // The region preference picks the dollar sign or the rupee sign for the monthly SIP and
+        // the summary text.
         val currencyDisplay =
             if (usdRegion) getString(R.string.dollar_sign) else getString(R.string.indianrupee_sign)
 
         // Format and display SIP amount
         val locale = Locale.getDefault()
-        // The monthly SIP uses the device locale's currency symbol. The summary below uses the
-        // symbol chosen from the region preference instead.
-        with(NumberFormat.getCurrencyInstance(locale)) {
+        // The monthly SIP, like the summary below, takes the symbol chosen from the region
+        // preference, with the device locale's grouping.
+        with(NumberFormat.getInstance(locale)) {
             minimumFractionDigits = 0
             maximumFractionDigits = 0
-            monthlySipText.text = format(sipAmount)
+            monthlySipText.text = currencyDisplay + format(sipAmount)
         }
 
         // Format and display Total investment
@@ -451,7 +456,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
             // Cycle through rate values list
             var rate = 0.0
             // Each click takes rateValues[rateIndex] and advances the index. Once the index passes
-            // the end it is reset to 0 and the first rate is used.
+            // the end the first rate is used and the index moves on to 1.
             if (rateValues.size > 0 && rateIndex <= rateValues.size - 1) {
                 rate = rateValues[rateIndex].toDouble()
                 rateIndex++
@@ -459,6 +464,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
                 if (rateIndex >= rateValues.size) {
                     rateIndex = 0
                     rate = rateValues[0].toDouble()
+                    rateIndex++
                 }
             } else {
                 rate = rateValues[rateIndex].toDouble()
@@ -593,6 +599,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
             if (periodIndex >= periodValues.size) {
                 periodIndex = 0
                 investmentPeriodValue = periodValues[0]
+                periodIndex++
             }
         } else {
             investmentPeriodValue = periodValues[periodIndex]

@@ -38,4 +38,20 @@ class LumpSumInterestTest {
         home.enter(R.id.investmentAmt to "8000", R.id.currentValue to "0")
         assertEquals("Please add a value of Current Value", home.snackbarText())
     }
+
+    @Test
+    fun yearlyReturnOverThePeriodInRupees() {
+        val home = launchHome("Asia/Kolkata")
+        home.pickCalculator(4)
+        home.enter(R.id.investmentAmt to "10000", R.id.currentValue to "12100", R.id.invest_period to "2")
+        assertEquals("₹10,000", home.text(R.id.totalinvestment))
+        assertEquals("10%", home.text(R.id.interestRateResult))
+        home.click(R.id.selectYrMonth)
+        pickInDialog(1)
+        home.enter(R.id.invest_period to "24")
+        assertEquals("10%", home.text(R.id.interestRateResult))
+
+        home.enter(R.id.currentValue to ".")
+        assertEquals("Please add a value of Current Value", home.snackbarText())
+    }
 }

@@ -39,9 +39,14 @@ class LumpSumTargetTest {
         home.click(R.id.selectYrMonth)
         assertFalse(pickInDialog(1).isShowing)
         assertEquals("in Months", home.text(R.id.selectYrMonth))
+        assertEquals("$272,484", home.text(R.id.totalinvestment))
+        assertEquals("You need to invest of $272,484 for the period of 15 Months to achieve your goal of $300,000.",
+            home.text(R.id.statement).trim())
+        assertEquals("15 M", home.tableRows()[0].first[0])
 
-        home.enter(R.id.targetvalue to "")
-        assertEquals("Please add a value of Monthly SIP Investment", home.snackbarText())
+        home.type(R.id.targetvalue, "")
+        home.click(R.id.periodBtn)
+        assertEquals("Please add a value of Target Value", home.snackbarText())
         home.enter(R.id.targetvalue to "300000", R.id.invest_period to "0")
         assertEquals("Please add a value of Investment Period", home.snackbarText())
     }

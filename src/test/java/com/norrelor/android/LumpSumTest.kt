@@ -50,4 +50,22 @@ class LumpSumTest {
         home.enter(R.id.investmentAmt to "0")
         assertEquals("Please add a value of Investment Amount", home.snackbarText())
     }
+
+    @Test
+    fun rupeeSignMonthsAndFieldsClearedOrNoNumber() {
+        val home = launchHome("Asia/Kolkata")
+        home.pickCalculator(2)
+        home.enter(R.id.investmentAmt to "100000", R.id.expReturn to "12", R.id.invest_period to "24")
+        assertEquals("₹100,000", home.text(R.id.totalinvestment))
+        home.click(R.id.selectYrMonth)
+        pickInDialog(1)
+        assertEquals("₹125,440", home.text(R.id.maturityAmt))
+        assertEquals(listOf("24 M", "12 %", "25,440", "125,440"), home.tableRows()[0].first)
+
+        home.type(R.id.investmentAmt, "")
+        home.click(R.id.periodBtn)
+        assertEquals("Please add a value of Investment Amount", home.snackbarText())
+        home.enter(R.id.investmentAmt to ".")
+        assertEquals("₹100,000", home.text(R.id.totalinvestment))
+    }
 }

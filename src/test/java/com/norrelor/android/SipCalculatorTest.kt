@@ -95,6 +95,9 @@ class SipCalculatorTest {
         assertEquals("Please add a value of Investment Period", home.snackbarText())
 
         home.calculate("5000", "12", "10")
+        home.type(R.id.monthly_sip, "")
+        home.click(R.id.periodBtn)
+        assertEquals("Please add a value of Monthly SIP Investment", home.snackbarText())
         home.click(R.id.resertBtn)
         assertEquals("", home.text(R.id.monthly_sip))
         assertEquals("", home.text(R.id.maturityAmt))

@@ -50,13 +50,19 @@ class SipTargetTest {
     }
 
     @Test
-    fun missingFieldShowsItsMessage() {
-        val home = launchHome()
+    fun missingFieldShowsItsMessageAndResultsTakeTheRupeeSign() {
+        val home = launchHome("Asia/Kolkata")
         home.pickCalculator(1)
         home.enter(R.id.targetvalue to "0", R.id.expReturn to "12", R.id.invest_period to "10")
-        assertEquals("Please add a value of Monthly SIP Investment", home.snackbarText())
+        assertEquals("Please add a value of Target Value", home.snackbarText())
         home.enter(R.id.targetvalue to "1000", R.id.invest_period to "")
         assertEquals("Please add a value of Investment Period", home.snackbarText())
         assertEquals("", home.text(R.id.monthly_sip))
+
+        home.enter(R.id.targetvalue to "1000000", R.id.invest_period to "10")
+        assertEquals("₹4,304", home.text(R.id.monthly_sip))
+        home.type(R.id.expReturn, "")
+        home.click(R.id.periodBtn)
+        assertEquals("Please add a value of Rate of Return", home.snackbarText())
     }
 }
