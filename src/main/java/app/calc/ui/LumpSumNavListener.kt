@@ -63,7 +63,7 @@ class LumpSumNavListener(val owner: LumpSumInterestFragment) :
 
         val handler: Handler = Handler()
         // The dialog closes 50 ms after every pick, including one that replaces nothing.
-        handler.postDelayed(LumpSumDismissTask2(owner), 50)
+        handler.postDelayed(InterestDialogDismisser(owner), 50)
 
     }
 }

@@ -639,7 +639,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                     R.color.darkBackground
             }
             payload.layout.setBackgroundColor(ContextCompat.getColor(requireHostActivity(), colorId))
-            payload.layout.setOnClickListener(RateItemClickListener3(this, payload))
+            payload.layout.setOnClickListener(TargetRateItemClickListener(this, payload))
         }
     }
 }

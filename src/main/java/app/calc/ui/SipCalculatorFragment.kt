@@ -362,7 +362,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             rowHolder.getLayout().setOnClickListener(
-                RateItemClickListener2(
+                SipRateItemClickListener(
                     this,
                     rowHolder
                 )

@@ -7,7 +7,7 @@ import app.prefs.PrefsHelper
 class SipYearMonthListener(val owner: SipCalculatorFragment) :
     DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, which: Int) {
-        // periodUnit decides the period display in RateItemClickListener2: 0 for years, 1 for
+        // periodUnit decides the period display in SipRateItemClickListener: 0 for years, 1 for
         // months.
         owner.periodUnit = which
         owner.selectYrMonthText.setText("in " + owner.periodUnitLabels[which])

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import com.norrelor.android.R
 
 // Click on a rate row fills the inputs from it and recalculates
-class RateItemClickListener3(private val fragment: LumpSumTargetFragment?, private val holder: LumpSumTargetFragment.RowPayload) : View.OnClickListener {
+class TargetRateItemClickListener(private val fragment: LumpSumTargetFragment?, private val holder: LumpSumTargetFragment.RowPayload) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // The tag must hold the row's Int position, which indexes rateOfReturnList.

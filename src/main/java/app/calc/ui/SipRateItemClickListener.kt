@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.norrelor.android.R
 import app.util.AppHelpers
 
-class RateItemClickListener2(
+class SipRateItemClickListener(
     val owner: SipCalculatorFragment,
     val holder: SipCalculatorFragment.ReportRowHolder
 ) : View.OnClickListener {
