@@ -10,7 +10,6 @@ import com.norrelor.android.activity.HomeActivity
 
 internal class CalcTypeClickListener(private val outer: SipTargetFragment) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, which: Int) {
-        val outer = outer
         // Stores the raw dialog position even for positions with no branch below. Those positions
         // only post the runnable.
         outer.periodUnit = which

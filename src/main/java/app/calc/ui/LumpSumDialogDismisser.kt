@@ -5,7 +5,6 @@ package app.calc.ui
  */
 internal class LumpSumDialogDismisser(private val outer: LumpSumFragment) : Runnable {
     override fun run() {
-        val outer = outer
         outer.dialog.dismiss()
     }
 }

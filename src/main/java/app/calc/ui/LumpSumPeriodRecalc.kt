@@ -2,7 +2,6 @@ package app.calc.ui
 
 internal class LumpSumPeriodRecalc(private val outer: LumpSumFragment) : Runnable {
     override fun run() {
-        val outer = outer
         // Default rates load only when a period has been entered.
         if (outer.investmentPeriod.length > 0) {
             outer.loadDefaultRates()

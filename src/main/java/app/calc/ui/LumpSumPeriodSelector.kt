@@ -2,7 +2,6 @@ package app.calc.ui
 
 internal class LumpSumPeriodSelector(private val outer: LumpSumFragment) : Runnable {
     override fun run() {
-        val outer = outer
         outer.periodRadio.isChecked = true
         outer.readInputs()
         // Without a period, only the radio changes, and nothing is calculated or loaded.

@@ -9,7 +9,6 @@ import app.util.AppHelpers
 
 internal class RateModeChangeListener(private val owner: LumpSumFragment) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-        val owner = owner
         val selected = group.findViewById<RadioButton>(checkedId)
         // Acts only on the button that has just become checked.
         if (selected.isChecked) {

@@ -13,8 +13,6 @@ internal class RateOptionClickListener(
     private val holder: SipTargetFragment.RateRowHolder
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val outer = outer
-        val holder = holder
         // The view tag holds the row index into rateOfReturnList; a tag that is not an Int throws
         // ClassCastException.
         val tag = view.tag as Int

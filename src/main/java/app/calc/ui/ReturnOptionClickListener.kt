@@ -5,7 +5,6 @@ import android.os.Handler
 
 internal class ReturnOptionClickListener(private val outer: LumpSumTargetFragment) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
-        val outer = outer
         outer.expReturnInput.setText(outer.rateOptions[i])
         // Posted 200 ms later, so calculateTarget below always runs before this runnable.
         Handler().postDelayed(HomeDialogDismissRunnable(outer), 200L)

@@ -213,14 +213,13 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
 
         // The host is cast to HomeActivity, so this fragment only works inside that activity.
         val activity = requireHostActivity() as HomeActivity
-        val m01 = sipBreaksList
         val nextFragment = BreakSipFragment().apply {
             setHasOptionsMenu(true)
             val title = Bundle()
             title.putString("title", "SIP Report")
             arguments = title
             // The report receives the current sipBreaksList, the one built by the last calculate.
-            breakSipItems = m01
+            breakSipItems = sipBreaksList
         }
         activity.showFragment(nextFragment)
     }

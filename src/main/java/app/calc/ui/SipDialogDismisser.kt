@@ -5,7 +5,6 @@ package app.calc.ui
  */
 internal class SipDialogDismisser(private val outer: SipTargetFragment) : Runnable {
     override fun run() {
-        val outer = outer
         outer.dialog.dismiss()
     }
 }

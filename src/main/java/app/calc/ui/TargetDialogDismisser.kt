@@ -5,7 +5,6 @@ package app.calc.ui
  */
 internal class TargetDialogDismisser(private val outer: LumpSumTargetFragment) : Runnable {
     override fun run() {
-        val outer = outer
         outer.dialog.dismiss()
     }
 }

@@ -5,7 +5,6 @@ package app.calc.ui
  */
 internal class TargetPeriodChecker(private val outer: LumpSumTargetFragment) : Runnable {
     override fun run() {
-        val outer = outer
         outer.periodRadio.isChecked = true
         outer.readInputs()
         // With an empty period, nothing is calculated and no rates are filled.

@@ -2,7 +2,6 @@ package app.calc.ui
 
 internal class TargetPeriodRecalc(private val outer: LumpSumTargetFragment) : Runnable {
     override fun run() {
-        val outer = outer
         // Rates are populated only when the period field is not empty.
         if (outer.investmentPeriod.length > 0) {
             outer.populateRates()
