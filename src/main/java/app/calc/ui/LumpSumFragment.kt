@@ -241,10 +241,10 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.share -> {
                 val activity = this.requireHostActivity()
-                val shareIntent = Intent("android.intent.action.SEND")
+                val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.setType("text/plain")
-                shareIntent.putExtra("android.intent.extra.TEXT", " Download Now On Google Play: \n https://play.google.com/store/apps/details?id=com.android.norrelor")
-                shareIntent.putExtra("android.intent.extra.SUBJECT", "Add a SIP Calculator")
+                shareIntent.putExtra(Intent.EXTRA_TEXT, " Download Now On Google Play: \n https://play.google.com/store/apps/details?id=com.android.norrelor")
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Add a SIP Calculator")
                 activity.startActivity(Intent.createChooser(shareIntent, "Share App Via"))
                 return true
             }
@@ -345,11 +345,11 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
                 this.expReturnInput.clearFocus()
                 this.investPeriodInput.clearFocus()
                 // 8 is View.GONE. The result area stays hidden until the next calculation.
-                this.rateRadioGroup.setVisibility(8)
-                this.customTable.setVisibility(8)
-                this.lineDivider.setVisibility(8)
-                this.firstDivider.setVisibility(8)
-                this.lastDivider.setVisibility(8)
+                this.rateRadioGroup.setVisibility(View.GONE)
+                this.customTable.setVisibility(View.GONE)
+                this.lineDivider.setVisibility(View.GONE)
+                this.firstDivider.setVisibility(View.GONE)
+                this.lastDivider.setVisibility(View.GONE)
             }
             R.id.returnBtn -> {
                 // This button acts only in Period mode, where every row shares one rate and each
@@ -453,15 +453,15 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
         this.periodRadio = rootView.findViewById<View>(R.id.periodRadioBtn) as RadioButton
         this.rateRadioGroup = rootView.findViewById<View>(R.id.rGroup) as RadioGroup
         // The result table and its controls start hidden and are shown by loadDefaultRates.
-        this.rateRadioGroup.setVisibility(8)
+        this.rateRadioGroup.setVisibility(View.GONE)
         this.customTable = rootView.findViewById<View>(R.id.customTable) as LinearLayout
-        this.customTable.setVisibility(8)
+        this.customTable.setVisibility(View.GONE)
         this.firstDivider = rootView.findViewById<View>(R.id.linerLayout) as LinearLayout
-        this.firstDivider.setVisibility(8)
+        this.firstDivider.setVisibility(View.GONE)
         this.lineDivider = rootView.findViewById<View>(R.id.lineliner) as LinearLayout
-        this.lineDivider.setVisibility(8)
+        this.lineDivider.setVisibility(View.GONE)
         this.lastDivider = rootView.findViewById<View>(R.id.lastdivider) as LinearLayout
-        this.lastDivider.setVisibility(8)
+        this.lastDivider.setVisibility(View.GONE)
         clcBtn.setOnClickListener(this)
         resetBtn.setOnClickListener(this)
         periodBtn.setOnClickListener(this)
@@ -499,8 +499,7 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Rebuilds both lists from the defaults and makes the table and dividers visible (0 is
-     * View.VISIBLE).
+     * Rebuilds both lists from the defaults and makes the table and dividers visible.
      */
     fun loadDefaultRates() {
         this.periodList = ArrayList<String>()
@@ -522,11 +521,11 @@ class LumpSumFragment : BaseFragment(), View.OnClickListener {
         this.rateList.add("15")
         this.rateList.add("12")
         this.rateOfReturnList = ArrayList<RateEntry>()
-        this.rateRadioGroup.setVisibility(0)
-        this.firstDivider.setVisibility(0)
-        this.lineDivider.setVisibility(0)
-        this.lastDivider.setVisibility(0)
-        this.customTable.setVisibility(0)
+        this.rateRadioGroup.setVisibility(View.VISIBLE)
+        this.firstDivider.setVisibility(View.VISIBLE)
+        this.lineDivider.setVisibility(View.VISIBLE)
+        this.lastDivider.setVisibility(View.VISIBLE)
+        this.customTable.setVisibility(View.VISIBLE)
 
         this.investmentPeriod = this.investPeriodInput.text.toString()
         this.expReturn = this.expReturnInput.text.toString()

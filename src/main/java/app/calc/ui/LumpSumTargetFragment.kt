@@ -1,6 +1,7 @@
 package app.calc.ui
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -256,7 +257,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
         val currentActivity = requireHostActivity()
         // The keyboard is hidden after every click. When no view has focus, a fresh View is used,
         // and its window token is null.
-        val inputMethodManager = currentActivity.getSystemService("input_method") as InputMethodManager
+        val inputMethodManager = currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(
             (currentActivity.currentFocus ?: View(currentActivity)).windowToken, 0
         )
@@ -303,10 +304,10 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                 return true
             }
             R.id.share -> {
-                val sendIntent = Intent("android.intent.action.SEND")
+                val sendIntent = Intent(Intent.ACTION_SEND)
                 sendIntent.type = "text/plain"
-                sendIntent.putExtra("android.intent.extra.TEXT", " Download Now On Google Play: \n https://play.google.com/store/apps/details?id=APP_ID_PLACEHOLDER")
-                sendIntent.putExtra("android.intent.extra.SUBJECT", "Add a SIP Calculator")
+                sendIntent.putExtra(Intent.EXTRA_TEXT, " Download Now On Google Play: \n https://play.google.com/store/apps/details?id=APP_ID_PLACEHOLDER")
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Add a SIP Calculator")
                 requireHostActivity().startActivity(Intent.createChooser(sendIntent, "Share App Via"))
                 return true
             }
