@@ -72,8 +72,10 @@ object AppHelpers {
         builder.append(first).append(second).append(third).append(fourth)
     }
 
+    // True when the stored rate/period mode (PrefsHelper.getRatePeriod) contains expected; one
+    // overload per calculator screen.
     // Bit 2 of defaultMask means the caller left ignoreCase at its default (case-sensitive).
-    fun containsInDisplayItem(
+    fun ratePeriodContains(
         fragment: LumpSumFragment,
         expressionName: String?,
         expected: String,
@@ -97,7 +99,7 @@ object AppHelpers {
         return value.toInt()
     }
 
-    fun containsInHistoryItem(
+    fun ratePeriodContains(
         fragment: LumpSumTargetFragment,
         expressionName: String?,
         expected: String,
@@ -110,7 +112,7 @@ object AppHelpers {
             .contains(expected, if ((defaultMask and 2) != 0) false else ignoreCase)
     }
 
-    fun containsInResultItem(
+    fun ratePeriodContains(
         fragment: SipCalculatorFragment,
         expressionName: String?,
         expected: String,
@@ -123,7 +125,7 @@ object AppHelpers {
             .contains(expected, if ((defaultMask and 2) != 0) false else ignoreCase)
     }
 
-    fun containsInErrorItem(
+    fun ratePeriodContains(
         fragment: SipTargetFragment,
         expressionName: String?,
         expected: String,

@@ -17,11 +17,11 @@ class RateItemClickListener(val fragment: LumpSumFragment, val holder: LumpSumFr
         // Row 0 is truncated only when the typed return has no "."; other rows are also truncated
         // whenever a matching display item is found.
         if (position != 0) {
-            if (AppHelpers.containsInDisplayItem(fragment, "getratePeriod(mActivity)", "Period")) if (!fragment.expReturn.contains(
+            if (AppHelpers.ratePeriodContains(fragment, "getratePeriod(mActivity)", "Period")) if (!fragment.expReturn.contains(
                     "."
                 )
             ) modifiedEtPeriod = modifiedEtPeriod.substring(0, modifiedEtPeriod.indexOf("."))
-            if (AppHelpers.containsInDisplayItem(
+            if (AppHelpers.ratePeriodContains(
                     fragment,
                     "getratePeriod(mActivity)",
                     "Rate of Return(%)"

@@ -18,7 +18,7 @@ internal class RateOptionClickListener(
         val tag = view.tag as Int
         var s = outer.rateOfReturnList[tag].rate.toString()
         if (tag != 0) {
-            if (AppHelpers.containsInErrorItem(
+            if (AppHelpers.ratePeriodContains(
                     outer,
                     "getratePeriod(mActivity)",
                     "Period",
@@ -31,7 +31,7 @@ internal class RateOptionClickListener(
                     s = s.substring(0, s.indexOf("."))
                 }
             }
-            if (AppHelpers.containsInErrorItem(
+            if (AppHelpers.ratePeriodContains(
                     outer,
                     "getratePeriod(mActivity)",
                     "Rate of Return(%)",

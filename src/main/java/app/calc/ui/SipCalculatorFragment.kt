@@ -31,7 +31,7 @@ import app.ui.feedback.MessageHelper
 import com.norrelor.android.R
 import com.norrelor.android.activity.HomeActivity
 import app.util.AppHelpers
-import app.util.AppHelpers.containsInResultItem
+import app.util.AppHelpers.ratePeriodContains
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
@@ -276,7 +276,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             // one. In rate mode, later rows always lose it, so 12.5 shows as "12".
             str2 =rateOfReturnList[i3].rate.toString()
             if (i3 != 0) {
-                if (containsInResultItem(this,
+                if (ratePeriodContains(this,
                         "getratePeriod(mActivity)", "Period")
                 ) {
                     if(!expReturnValue.contains(".")) {
@@ -285,7 +285,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                         )
                     }
                 }
-                if (containsInResultItem(this,
+                if (ratePeriodContains(this,
                         "getratePeriod(mActivity)", "Rate of Return(%)")
                 ) {
                     str2 = str2.substring(
@@ -480,7 +480,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
         when (view.id) {
             R.id.periodBtn -> {
                 //Check period and rateofreturn
-                val isRatePeriod = containsInResultItem(this,"getratePeriod(mActivity)", "Rate of Return(%)")
+                val isRatePeriod = ratePeriodContains(this,"getratePeriod(mActivity)", "Rate of Return(%)")
                 // In rate mode each tap moves to the next period in periodOptions, using
                 // periodCursor. The table is then rebuilt with every rate at that period. A field
                 // cleared since the last calculation gets calculate's message instead.
@@ -492,12 +492,12 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                     expReturnValue = expReturnInput.text.toString()
                     rateOfReturnList = ArrayList()
                     // array size depends on the selected radio button
-                    val size = (if(containsInResultItem(this,"getratePeriod(mActivity)",
+                    val size = (if(ratePeriodContains(this,"getratePeriod(mActivity)",
                             "Rate of Return(%)")) rateOptions.size
                     else { periodOptions.size })
                    i = 0
                     while (i < size) {
-                        if (containsInResultItem(this,"getratePeriod(mActivity)", "Rate of Return(%)")) {
+                        if (ratePeriodContains(this,"getratePeriod(mActivity)", "Rate of Return(%)")) {
                             if (investmentPeriodValue.contentEquals(periodOptions[i])) {
                                 break
                             } else if (i == periodOptions.size - 1) {
@@ -569,7 +569,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                 // The table is then rebuilt with every period at that rate. A field cleared since
                 // the last calculation gets calculate's message instead.
                 if (AppHelpers.isMissing(monthlySipValue, expReturnValue, investmentPeriodValue)) calculate()
-                else if(!containsInResultItem(this,"getratePeriod(mActivity)", "Rate of Return(%)"))
+                else if(!ratePeriodContains(this,"getratePeriod(mActivity)", "Rate of Return(%)"))
                 {
 
                     val sipValue = monthlySipValue.toDouble()
@@ -577,7 +577,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                     expReturnValue = expReturnInput.text.toString()
                     rateOfReturnList = ArrayList()
 
-                    val size = (if(containsInResultItem(this,"getratePeriod(mActivity)",
+                    val size = (if(ratePeriodContains(this,"getratePeriod(mActivity)",
                             "Rate of Return(%)")) rateOptions.size
                     else { periodOptions.size })
                     i=0
@@ -585,7 +585,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                     while (i < size) {
 
 
-                        if ( !containsInResultItem(this,"getratePeriod(mActivity)", "Rate of Return(%)")) {
+                        if ( !ratePeriodContains(this,"getratePeriod(mActivity)", "Rate of Return(%)")) {
 
                             if(expReturnValue.contentEquals(rateOptions[i])){
                                 break;
@@ -933,7 +933,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
         expReturnValue = expReturnInput.text.toString()
 
         //array size
-        val size = (if(containsInResultItem(this,"getratePeriod(mActivity)",
+        val size = (if(ratePeriodContains(this,"getratePeriod(mActivity)",
             "Rate of Return(%)")) rateOptions.size
         else { periodOptions.size })
 
@@ -942,7 +942,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
         // at the last index and the loop stops at the first match, so the value is never added
         // twice.
         for (i in 0 until size) {
-            if (containsInResultItem(this,"getratePeriod(mActivity)",
+            if (ratePeriodContains(this,"getratePeriod(mActivity)",
                     "Rate of Return(%)")
             ) {
                 if (expReturnValue.contentEquals(rateOptions[i])) {
@@ -960,7 +960,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        val arrayLength = (if(containsInResultItem(this,"getratePeriod(mActivity)",
+        val arrayLength = (if(ratePeriodContains(this,"getratePeriod(mActivity)",
                 "Rate of Return(%)")) rateOptions.size
         else { periodOptions.size })
 
@@ -976,11 +976,11 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
         // calculate.
         for (i in 0 until arrayLength) {
 
-            val expReturn = if(containsInResultItem(this,"getratePeriod(mActivity)",
+            val expReturn = if(ratePeriodContains(this,"getratePeriod(mActivity)",
                     "Rate of Return(%)")) rateOptions[i].toDouble()
             else { expReturnValue.toDouble() }
 
-            investmentPeriodValue = if(containsInResultItem(this,
+            investmentPeriodValue = if(ratePeriodContains(this,
                     "getratePeriod(mActivity)", "Rate of Return(%)")) investPeriodInput.text.toString()
             else { periodOptions[i] }
             when (periodUnit) {

@@ -15,7 +15,7 @@ class SipRateItemClickListener(
         var rateRounded = owner.rateOfReturnList[idx].rate.toString()
         // add a check, if period selected
         if (idx != 0) {
-            if (AppHelpers.containsInResultItem(
+            if (AppHelpers.ratePeriodContains(
                     owner, "getratePeriod(mActivity)",
                     "Period", false
                 )
@@ -29,7 +29,7 @@ class SipRateItemClickListener(
             }
 
 
-            if (AppHelpers.containsInResultItem(
+            if (AppHelpers.ratePeriodContains(
                     owner, "getratePeriod(mActivity)",
                     "Rate of Return(%)", false
                 )

@@ -14,7 +14,7 @@ class TargetRateItemClickListener(private val fragment: LumpSumTargetFragment?, 
         var item = fragment!!.rateOfReturnList!![position].rate.toString()
         // Decimals are cut off depending on the chosen mode and the entered return
         if(position!=0) {
-            if (AppHelpers.containsInHistoryItem(
+            if (AppHelpers.ratePeriodContains(
                     fragment,
                     "getratePeriod(mActivity)",
                     "Period",
@@ -28,7 +28,7 @@ class TargetRateItemClickListener(private val fragment: LumpSumTargetFragment?, 
                 )
             // Relies on item containing "." because indexOf gives -1 otherwise and substring
             // throws.
-            if (AppHelpers.containsInHistoryItem(
+            if (AppHelpers.ratePeriodContains(
                     fragment,
                     "getratePeriod(mActivity)",
                     "Rate of Return(%)",
