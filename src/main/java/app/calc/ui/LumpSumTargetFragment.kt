@@ -141,15 +141,14 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                     val targetVal = targetValue.toDouble()
                     var periodCounter = 0
                     while (periodCounter < optionCount) {
-                        val rateValue = periodOptions[periodCounter]
-                        investmentPeriod = rateValue
+                        investmentPeriod = periodOptions[periodCounter]
                         investmentPeriod.let { valueStr ->
                             val parsedPeriod: Int = Integer.valueOf(valueStr)
                             // This uses the same lump-sum formula as populateRates, with the
                             // single chosen rate applied to each period.
-                            val parsedPeriodMonthlySip = targetVal / Math.pow(rateOfReturn / 100 + 1, periodInYears(parsedPeriod))
+                            val lumpSumNeeded = targetVal / Math.pow(rateOfReturn / 100 + 1, periodInYears(parsedPeriod))
                             RateEntry().let { entry ->
-                                entry.totalInvestment = parsedPeriodMonthlySip
+                                entry.totalInvestment = lumpSumNeeded
                                 entry.rate = rateOfReturn
                                 entry.months = parsedPeriod
                                 rateOfReturnList.add(entry)
@@ -229,9 +228,9 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                         val parsedPeriod: Int = Integer.valueOf(investmentPeriod)
                         // This uses the same lump-sum formula, with the single chosen period
                         // applied to each rate.
-                        val periodMonthlySip = targetVal / Math.pow(rateOfReturn / 100 + 1, periodInYears(parsedPeriod))
+                        val lumpSumNeeded = targetVal / Math.pow(rateOfReturn / 100 + 1, periodInYears(parsedPeriod))
                         RateEntry().let { rowPayload ->
-                            rowPayload.totalInvestment = periodMonthlySip
+                            rowPayload.totalInvestment = lumpSumNeeded
                             rowPayload.rate = rateOfReturn
                             rowPayload.months = parsedPeriod
                             rateOfReturnList.add(rowPayload)
@@ -478,9 +477,9 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             // This is the lump sum needed today to grow to the target with compounding once a
             // year: target / (1 + r/100)^years. For 100000 at 12% over 10 years, 1.12^10 ≈ 3.1058,
             // so the result is about 32197; 24 months are 2 years.
-            val periodMonthlySip = targetVal / Math.pow(1.0 + rateOfReturnDouble / 100, periodInYears(parsedPeriod))
+            val lumpSumNeeded = targetVal / Math.pow(1.0 + rateOfReturnDouble / 100, periodInYears(parsedPeriod))
             RateEntry().let {
-                it.totalInvestment = periodMonthlySip
+                it.totalInvestment = lumpSumNeeded
                 it.rate = rateOfReturnDouble
                 it.months = parsedPeriod
                 rateOfReturnList.add(it)
@@ -598,12 +597,11 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
             }
             customTableLayout.addView(row)
             payload.layout.tag = idx
-            // Despite its name this holds the typed period, and rateOfReturn below holds the row's
-            // period. In Period mode the two are compared to highlight the row matching the typed
-            // period.
-            val monthlySip = investPeriodInput.text.toString().toDouble()
+            // The typed period and, below, the row's period. In Period mode the two are compared
+            // to highlight the row matching the typed period.
+            val enteredPeriod = investPeriodInput.text.toString().toDouble()
             payload.period.text = "${rateOfReturnList[idx].months} ${if (selectedUnitIndex == 1) "M" else "Yr"}"
-            val rateOfReturn = rateOfReturnList[idx].months.toDouble()
+            val rowPeriod = rateOfReturnList[idx].months.toDouble()
             val rateOfReturnDouble = rateOfReturnList[idx].rate.toString()
             var rateOfReturnStr = rateOfReturnDouble
             // Row 0 may hold the user's own rate, so it keeps its decimals whenever the typed rate
@@ -634,7 +632,7 @@ class LumpSumTargetFragment : BaseFragment(), View.OnClickListener {
                 else
                     R.color.darkBackground
             } else {
-                if (monthlySip == rateOfReturn)
+                if (enteredPeriod == rowPeriod)
                     R.color.lightmorepurple
                 else
                     R.color.darkBackground
