@@ -44,8 +44,17 @@ fun HomeActivity.click(id: Int) {
 
 fun HomeActivity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
-/** The message that MessageHelper shows in a snackbar. */
-fun HomeActivity.snackbarText(): String = text(R.id.snackbar_text)
+/**
+ * The message that MessageHelper shows in a snackbar. A snackbar that replaces another shows only
+ * once the old one has gone, so this waits for it in short steps, well within its display time.
+ */
+fun HomeActivity.snackbarText(): String {
+    repeat(20) {
+        findViewById<TextView>(R.id.snackbar_text)?.let { return it.text.toString() }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+    return text(R.id.snackbar_text)
+}
 
 /** Taps item [index] of the dialog on screen and returns that dialog. */
 fun pickInDialog(index: Int): AlertDialog {
