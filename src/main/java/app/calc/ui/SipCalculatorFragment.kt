@@ -131,10 +131,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             else -> 0
         }
         //calculate total Invested Principal (P).
-        val investedPrincipalValue = sipAmount * p
-        // total Invested Principal, kept as a Double so large totals stay exact to the unit
-        val investedPrincipal = investedPrincipalValue
-        investedPrincipal.toString().toDouble()
+        val investedPrincipal = sipAmount * p
         // ROR ( r ),  Exp_return(%)carry a value as double
         val rateOfReturn = expReturnValue.toDouble()
         // (r) value is expected return convert into monthly interest divided by 12 and then 100//100=1200
@@ -154,11 +151,11 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             val currencyFormatter = NumberFormat.getCurrencyInstance(Locale.getDefault())
             currencyFormatter.minimumFractionDigits = 0
             currencyFormatter.maximumFractionDigits = 0
-            totalInvestmentText.text = currencyFormatter.format(investedPrincipal.toDouble())
+            totalInvestmentText.text = currencyFormatter.format(investedPrincipal)
             rateOfReturnText.text = "$expReturnValue%"
 
             //calculate maturity value and print to textview
-            val maturity = investedPrincipal.toDouble() + totalGain
+            val maturity = investedPrincipal + totalGain
             val currencyFormatterm = NumberFormat.getCurrencyInstance(Locale.getDefault())
             currencyFormatterm.minimumFractionDigits = 0
             currencyFormatterm.maximumFractionDigits = 0
@@ -181,10 +178,10 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             // this groups by threes (1234567 gives "1,234,567"). With no fraction part in the
             // pattern, amounts round to whole units, so 12809.33 gives "12,809".
             d1_.applyPattern("#,##,###")
-            totalInvestmentText.text= (rupeeSign + d1_.format(investedPrincipal.toDouble()))
+            totalInvestmentText.text= (rupeeSign + d1_.format(investedPrincipal))
 
             rateOfReturnText.text = "$expReturnValue%"
-            val maturity = investedPrincipal.toDouble() + totalGain
+            val maturity = investedPrincipal + totalGain
             //maturity value convert in currency format and then print
             val d2_ = DecimalFormat("#,##,###")
             d2_.applyPattern("#,##,###")
@@ -256,7 +253,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             when (periodUnit) {
                 0 -> {
                     enteredPeriod = investPeriodInput.text.toString().toDouble()
-                    // a holds months. In years mode it was built as years × 12, so integer
+                    // The row holds months. In years mode they were built as years × 12, so integer
                     // division by 12 is exact: 120 gives "10 Yr".
                     rowHolder.periodText.text = "${(rateOfReturnList[i3].months / 12)} Yr"
                     str =(rateOfReturnList[i3].months / 12).toString()
@@ -338,7 +335,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
 
             }else{
 
-                // In years mode rowPeriod is a/12, so it compares in the same unit the user typed.
+                // In years mode rowPeriod is months/12, so it compares in the same unit the user typed.
                 if (enteredPeriod != rowPeriod
                 ) {
                     rowHolder.getLayout()
@@ -540,7 +537,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                     while (count < size) {
 
                         // One row per rate option, all at period i1. The row layout matches
-                        // populateRateOptions: a = months, b = rate, e = gain, g = maturity.
+                        // populateRateOptions: months, rate, interest (the gain) and maturity amount.
                         val rateOfInterest = rateOptions[count].toDouble()
                         val doubleTotalPeriod = i1.toDouble()
                         d = 1.0
@@ -640,7 +637,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                         val monthlyRateInterest = rateOfInterest / 1200
                         val onePlusRate = d + monthlyRateInterest
                         val calculatedMaturityValue = (Math.pow(onePlusRate, doubleTotalPeriod) - d) / monthlyRateInterest * sipValue * onePlusRate
-                        val totalGain = calculatedMaturityValue - investedPrincipalValue.toDouble()
+                        val totalGain = calculatedMaturityValue - investedPrincipalValue
                         val rateRow = RateEntry()
                         rateRow.maturityAmount = investedPrincipalValue + totalGain
                         rateRow.interest = totalGain
@@ -995,7 +992,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             val onePlusRate = d1 + monthlyRateInterest
             val calculatedFVaTESt = (Math.pow(onePlusRate, doubleTotalPeriod) - d1) / monthlyRateInterest
             val calculatedMaturityValue = calculatedFVaTESt * sipAmount * onePlusRate
-            val  totalGain = calculatedMaturityValue - investedPrincipalValue.toDouble()
+            val  totalGain = calculatedMaturityValue - investedPrincipalValue
             val rateRow = RateEntry()
             rateRow.maturityAmount = investedPrincipalValue + totalGain
             rateRow.interest = totalGain
@@ -1032,7 +1029,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
             // 30.10).
             val calculatedFVaTESt = (Math.pow(onePlusRate, month.toDouble()) - 1) / monthlyRate * sipAmount * onePlusRate
             if (month != 1) {
-                // d is the principal to date plus the previous month's gain. For month 2 in the
+                // This is the principal to date plus the previous month's gain. For month 2 in the
                 // example above: 2000 + 10 = 2010.
                 monthRow.totalInvestment = sipAmount * month + sipBreaksList[month - 2].interest
             } else {

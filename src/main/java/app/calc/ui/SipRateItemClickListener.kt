@@ -10,7 +10,7 @@ class SipRateItemClickListener(
     val holder: SipCalculatorFragment.ReportRowHolder
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // The view tag holds the row index into rateofRetrunList.
+        // The view tag holds the row index into rateOfReturnList.
         val idx = view!!.tag as Int
         var rateRounded = owner.rateOfReturnList[idx].rate.toString()
         // add a check, if period selected

@@ -306,7 +306,7 @@ class SipTargetFragment : BaseFragment(), View.OnClickListener {
         with(NumberFormat.getInstance(locale)) {
             minimumFractionDigits = 0
             maximumFractionDigits = 0
-            totalInvestmentText.text = format(totalInvestment.toDouble())
+            totalInvestmentText.text = format(totalInvestment)
         }
 
         // Build summary statement
