@@ -152,7 +152,6 @@ object AppHelpers {
     inline fun buildTitledDialog(
         builder: AlertDialog.Builder,
         title: String?,
-        expressionName: String?
     ): AlertDialog {
         builder.setTitle(title)
         return builder.create()

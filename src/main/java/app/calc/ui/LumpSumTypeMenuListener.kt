@@ -20,7 +20,7 @@ class LumpSumTypeMenuListener(val owner: LumpSumInterestFragment) : View.OnClick
             builder.setSingleChoiceItems(testList, 4, LumpSumNavListener(owner))
             //create the AlertDialog
             owner.dialog =
-                AppHelpers.buildTitledDialog(builder, "Select The Action", "builder.create()")
+                AppHelpers.buildTitledDialog(builder, "Select The Action")
             // A tap outside the dialog cancels it without a pick.
             owner.dialog.setCanceledOnTouchOutside(true)
             //display modal

@@ -692,7 +692,7 @@ class SipCalculatorFragment : BaseFragment(), View.OnClickListener {
                     SipYearMonthListener(this)
                 )
 
-                periodDialog = AppHelpers.buildTitledDialog(builder, "Select The Action", "builder.create()")
+                periodDialog = AppHelpers.buildTitledDialog(builder, "Select The Action")
                 periodDialog.setCanceledOnTouchOutside(true)
                 periodDialog.show()
             }

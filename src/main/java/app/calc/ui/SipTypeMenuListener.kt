@@ -21,7 +21,7 @@ class SipTypeMenuListener(val owner: SipCalculatorFragment) : View.OnClickListen
             builder.setSingleChoiceItems(testList, 0, CalculatorMenuListener(owner))
             //create the AlertDialog
             owner.dialog =
-                AppHelpers.buildTitledDialog(builder, "Select The Action", "builder.create()")
+                AppHelpers.buildTitledDialog(builder, "Select The Action")
             // A tap outside the dialog cancels it without a pick.
             owner.dialog.setCanceledOnTouchOutside(true)
             //display modal

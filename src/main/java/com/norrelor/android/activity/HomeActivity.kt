@@ -3,7 +3,6 @@ package com.norrelor.android.activity
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.os.Bundle
-import android.os.Handler
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
@@ -56,8 +55,8 @@ class HomeActivity : AppCompatActivity() {
             // two presses.
             if (backPressedOnce!!) {
                 backPressedOnce = false
-                val editor= getSharedPreferences("SIPcalculator", NO_FLAGS)
-                val isRated=editor.getBoolean("Rate",false)
+                val prefs= getSharedPreferences("SIPcalculator", NO_FLAGS)
+                val isRated=prefs.getBoolean("Rate",false)
                 // The rating dialog appears only while "Rate" is not stored as true in the
                 // "SIPcalculator" preferences. Otherwise the second press finishes directly.
                 if(!isRated)
@@ -71,8 +70,8 @@ class HomeActivity : AppCompatActivity() {
                     val positiveButtonListener = RateAppListener(this)
                     builder.setPositiveButton(("RATE NOW"), positiveButtonListener)
 
-                    val negativeButtonListener = ExitListener(this)
-                    builder.setNeutralButton(("LATER"), negativeButtonListener)
+                    val laterListener = ExitListener(this)
+                    builder.setNeutralButton(("LATER"), laterListener)
     
                     val alertDialog = builder.create()
                     // Touches outside the dialog do not dismiss it.
@@ -91,7 +90,6 @@ class HomeActivity : AppCompatActivity() {
             // popBackStack only enqueues the pop. findFragmentById below runs before the pop
             // executes, so it sees the fragment still in the container.
             supportFragmentManager.popBackStack()
-            Handler()
             val isBreakSip = supportFragmentManager.findFragmentById(R.id.container) is BreakSipFragment
             if (isBreakSip) {
                 toolbarTitle.visibility = View.VISIBLE
