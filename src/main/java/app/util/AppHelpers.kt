@@ -73,7 +73,7 @@ object AppHelpers {
     }
 
     // True when the stored rate/period mode (PrefsHelper.getRatePeriod) contains expected; one
-    // overload per calculator screen.
+    // overload for each of the four screens that read it.
     // Bit 2 of defaultMask means the caller left ignoreCase at its default (case-sensitive).
     fun ratePeriodContains(
         fragment: LumpSumFragment,

@@ -5,7 +5,7 @@ package app.calc.model
  * the row's result; the report fills every amount, with the year-end figures on each 12th month.
  */
 class RateEntry {
-    /** The period in months (the LumpSum screens keep it in years), or the report's month. */
+    /** The period in months (the LumpSum screens keep it in the unit shown), or the report's month. */
     var months = 0
     var rate = 0.0
     var sip = 0.0
