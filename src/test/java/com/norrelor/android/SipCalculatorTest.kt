@@ -15,12 +15,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SipCalculatorTest {
-    private fun HomeActivity.calculate(amount: String, rate: String, period: String) {
-        type(R.id.monthly_sip, amount)
-        type(R.id.expReturn, rate)
-        type(R.id.invest_period, period)
-        click(R.id.clcBtn)
-    }
+    private fun HomeActivity.calculate(amount: String, rate: String, period: String) =
+        enter(R.id.monthly_sip to amount, R.id.expReturn to rate, R.id.invest_period to period)
 
     @Test
     fun calculateShowsFiguresAndTableWithOwnRowHighlighted() {
